@@ -288,12 +288,12 @@ public final class ScreenManager {
                 if (!GameCanvas.gameRunning) {
                     try {
                         GameCanvas.game = new TaxiGame(gameHost);
-                        TaxiGame.level = savedLevel;
+                        TaxiGame.iLevel = savedLevel;
                     } catch (Exception e) {
                         System.out.println("error in creation game object menu class" + e);
                     }
-                } else if (TaxiGame.level > 7) {
-                    TaxiGame.level = 1;
+                } else if (TaxiGame.iLevel > 7) {
+                    TaxiGame.iLevel = 1;
                 }
                 GameCanvas.pendingScreen = 1;
                 break;
@@ -711,8 +711,8 @@ public final class ScreenManager {
                     slideOffset = 0;
                 } else if ((GameCanvas.keyState & 0x8000) != 0) {
                     if (GameCanvas.gameRunning) {
-                        if (TaxiGame.level > savedLevel) {
-                            m_oRMS.Level = savedLevel = TaxiGame.level;
+                        if (TaxiGame.iLevel > savedLevel) {
+                            m_oRMS.Level = savedLevel = TaxiGame.iLevel;
                         }
                     }
                     // Save the Sound Status on the RMS
@@ -1023,7 +1023,7 @@ public final class ScreenManager {
     //draw menu item
     public final void drawMenuItem(Graphics g, String[] strings, int x, int y, int i) {
         if (GameCanvas.gameRunning) {
-            if (TaxiGame.needsReload) {
+            if (TaxiGame.g_bRideStatus) {
                 strings[0] = "PLAY AGAIN";
             } else {
                 strings[0] = "RESUME";
@@ -1231,8 +1231,8 @@ public final class ScreenManager {
                 }
                 if (pageId == 9) {
                     if (GameCanvas.gameRunning) {
-                        if (TaxiGame.level > savedLevel) {
-                            m_oRMS.Level = savedLevel = TaxiGame.level;
+                        if (TaxiGame.iLevel > savedLevel) {
+                            m_oRMS.Level = savedLevel = TaxiGame.iLevel;
                         }
                     }
                     gameHost.exitApplication();

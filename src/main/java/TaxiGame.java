@@ -309,7 +309,7 @@ final class TaxiGame{
 			}
     		
     		 g_vecMessageInfo.removeAllElements();
-    	     g_vecMessageInfo = ScreenManager.textWrap( POSTLEVEL[iLevel-1],  180); 
+    	     g_vecMessageInfo = ScreenManager.wrapText( POSTLEVEL[iLevel-1],  180); 
              return ;
 
       	case 3: // play
@@ -328,14 +328,14 @@ final class TaxiGame{
     		 g_vecMessageInfo.removeAllElements();
     		 if ( iLevel > 3 )
     		 {
-    		 g_vecMessageInfo = ScreenManager.textWrap( POSTLEVEL_MSG[iLevel -1],  160);
+    		 g_vecMessageInfo = ScreenManager.wrapText( POSTLEVEL_MSG[iLevel -1],  160);
     		 }
    	         m_sPostLevelMsg = "You have collected " + this.g_iTotalScore;
     		 return ;
       	case 6 : // level lost
     		 m_iPage = iPageNo;
     		 g_vecMessageInfo.removeAllElements();
-    	     g_vecMessageInfo = ScreenManager.textWrap( "Oops!! Sorry to say but you failed" +
+    	     g_vecMessageInfo = ScreenManager.wrapText( "Oops!! Sorry to say but you failed" +
     				 " to earn enough money to buy what you had promised." +
     				 "Buy hey! Don't be disappointed....why don't you try again?",  160);
     		 return ;
@@ -718,12 +718,12 @@ final class TaxiGame{
 	         return ;
              
 	        case 1: // level selection
-				if ( ( GameCanvas.g_iKeyIndex & 0x4020 )!= 0  )
+				if ( ( GameCanvas.keyState & 0x4020 )!= 0  )
 	    		{
 	    			m_TaxiRide( 2);
 	    			return ;
 	    		}
-				if ( ( GameCanvas.g_iKeyIndex & 0x404 )!= 0  )
+				if ( ( GameCanvas.keyState & 0x404 )!= 0  )
 	    		{
 					if ( iLevel >  1)
 					{
@@ -732,7 +732,7 @@ final class TaxiGame{
 					}
 					break;
 	    		}
-				if ( ( GameCanvas.g_iKeyIndex & 0x900) != 0 && ScreenManager.g_iLevelId > iLevel )
+				if ( ( GameCanvas.keyState & 0x900) != 0 && ScreenManager.savedLevel > iLevel )
 	    		{
 					iLevel++;
 					return ;
@@ -740,10 +740,10 @@ final class TaxiGame{
         		 break;
              
             case 2: // level description
-				if ( ( GameCanvas.g_iKeyIndex & 0x4020 )!= 0  )
+				if ( ( GameCanvas.keyState & 0x4020 )!= 0  )
         		{
         			m_TaxiRide( 3);
-        			ScreenManager.g_ScreenMusic.play(1);
+        			ScreenManager.player.sound_play(1);
         			return ;
         		}
         		 break;
@@ -1271,13 +1271,13 @@ final class TaxiGame{
 			System.out.println("Exception during collision detection g_iPassId " + g_iPassId + " e " + l_e);
 		}
 
-		if ((GameCanvas.g_iKeyIndex & 0x10000)!= 0)
+		if ((GameCanvas.keyState & 0x10000)!= 0)
 		{
 			g_iTimeStopMS = System.currentTimeMillis();
 			m_TaxiRide(4);
 			return;
 		}
-		if ((GameCanvas.g_iKeyIndex & 0x10000)!= 0)
+		if ((GameCanvas.keyState & 0x10000)!= 0)
 		{
 			if ( g_iTimeStopMS == 0L)
 			{
@@ -1286,7 +1286,7 @@ final class TaxiGame{
 			}
 			break;
 		}
-		if ((GameCanvas.g_iKeyIndex & 0x4020)!= 0)
+		if ((GameCanvas.keyState & 0x4020)!= 0)
 		{
         	 if ( g_iPassengerToTake !=  100 && ! g_bPassWithTaxi  )
         	 {
@@ -1309,7 +1309,7 @@ final class TaxiGame{
         	 }
         	 break;
 		}
-		if ((GameCanvas.g_iKeyIndex & 0x2040)!= 0)
+		if ((GameCanvas.keyState & 0x2040)!= 0)
 		{
 			if ( ! g_bDropping)
 			{
@@ -1322,7 +1322,7 @@ final class TaxiGame{
 			g_bSteeringRight = true;
 			return;
 		}
-		if ((GameCanvas.g_iKeyIndex & 0x1010)!= 0)
+		if ((GameCanvas.keyState & 0x1010)!= 0)
 		{
 			if ( m_byTaxiFrame == 0)
 			{
@@ -1335,7 +1335,7 @@ final class TaxiGame{
 			g_bSteeringRight = false;
 			return;
 		}
-		if ((GameCanvas.g_iKeyIndex & 0x404)!= 0)
+		if ((GameCanvas.keyState & 0x404)!= 0)
 		{
 			if ( ! g_bDropping)
 			{
@@ -1344,7 +1344,7 @@ final class TaxiGame{
 			}
 			break;
 		}
-		if ((GameCanvas.g_iKeyIndex & 0x900)!= 0)
+		if ((GameCanvas.keyState & 0x900)!= 0)
 		{
 			g_bStopTaxi = true;
 			return;
@@ -1353,7 +1353,7 @@ final class TaxiGame{
 			}
 		
 		case 4 : // pause menu
-			if ( ( GameCanvas.g_iKeyIndex & 0x404 )!=0 )
+			if ( ( GameCanvas.keyState & 0x404 )!=0 )
 			{
 				g_iCurrentMenuItem--;
 				if ( g_iCurrentMenuItem < 0)
@@ -1361,7 +1361,7 @@ final class TaxiGame{
 					g_iCurrentMenuItem = 2;
 				}
 			}
-			else if ( ( GameCanvas.g_iKeyIndex & 0x900 )!=0 )
+			else if ( ( GameCanvas.keyState & 0x900 )!=0 )
 			{
 				g_iCurrentMenuItem++;
 				if ( g_iCurrentMenuItem > 2)
@@ -1369,7 +1369,7 @@ final class TaxiGame{
 					g_iCurrentMenuItem = 0;
 				}
 			}
-			if ( ( GameCanvas.g_iKeyIndex & 0x4020 )!=0 )
+			if ( ( GameCanvas.keyState & 0x4020 )!=0 )
 			{
 				switch ( g_iCurrentMenuItem)
 				{
@@ -1382,9 +1382,9 @@ final class TaxiGame{
 					g_iCurrentMenuItem = 0;
 					m_iloadingCounter = 0;
 					g_bRideStatus = true;
-					if ( iLevel >= ScreenManager.g_iLevelId)
+					if ( iLevel >= ScreenManager.savedLevel)
 					{
-						ScreenManager.g_iLevelId = iLevel;
+						ScreenManager.savedLevel = iLevel;
 					}
 					m_TaxiRide(0);
 					break;
@@ -1400,7 +1400,7 @@ final class TaxiGame{
 			break;
  
 		case 5: // level over
-			if ( ( GameCanvas.g_iKeyIndex & 0x4020)!=0 )
+			if ( ( GameCanvas.keyState & 0x4020)!=0 )
     		{
 				if ( iLevel < 7)
 				{
@@ -1416,19 +1416,19 @@ final class TaxiGame{
 			break;
 
 		case 6: // level lost
-			if ( ( GameCanvas.g_iKeyIndex & 0x4020)!=0 )
+			if ( ( GameCanvas.keyState & 0x4020)!=0 )
 			{
 				this.m_TaxiRide(7);
 				return;
 			}
 			break;
 		case  7 : // loser screen
-			if ( ( GameCanvas.g_iKeyIndex & 0x4020)!=0 )
+			if ( ( GameCanvas.keyState & 0x4020)!=0 )
 			{
-				GameCanvas.g_scoreBoard.submitScore(m_iScore);
-				if (iLevel >= ScreenManager.g_iLevelId)
+				GameCanvas.g_scoreBoard.checkRank(m_iScore);
+				if (iLevel >= ScreenManager.savedLevel)
                 {
-					ScreenManager.g_iLevelId = iLevel;
+					ScreenManager.savedLevel = iLevel;
                 }
                 g_bRideStatus = true;
 				m_TaxiRide( 10);
@@ -1436,12 +1436,12 @@ final class TaxiGame{
 			}
 			break;
 		case 8 : // winner screen
-			if ( ( GameCanvas.g_iKeyIndex & 0x4020)!=0 )
+			if ( ( GameCanvas.keyState & 0x4020)!=0 )
 			{
-				GameCanvas.g_scoreBoard.submitScore(m_iScore);
-				if (iLevel >= ScreenManager.g_iLevelId)
+				GameCanvas.g_scoreBoard.checkRank(m_iScore);
+				if (iLevel >= ScreenManager.savedLevel)
                 {
-					ScreenManager.g_iLevelId = iLevel;
+					ScreenManager.savedLevel = iLevel;
                 }
                 g_bRideStatus = true;
 				m_TaxiRide( 10);
@@ -1449,14 +1449,14 @@ final class TaxiGame{
 			}
 			break;
 		case 9: // score board
-			if ( ( GameCanvas.g_iKeyIndex & 0x4020)!=0 )
+			if ( ( GameCanvas.keyState & 0x4020)!=0 )
 			{
 				m_TaxiRide( 2);
 				return;
 			}
 			break;
 		case 10: // leave the ride
-			GameCanvas.g_iState = 0;
+			GameCanvas.pendingScreen = 0;
 			m_iloadingCounter = 0;
 			m_TaxiRide(0);
 			break;
@@ -1467,13 +1467,13 @@ final class TaxiGame{
 
    public final void paint(Graphics g)
 		{
-			ScreenManager.g_ScreenMusic.stop(0);
+			ScreenManager.player.stop(0);
 			 
 			switch (m_iPage)
 				{
 				case 0: // loading bar
-					g.drawImage(ScreenManager.g_imgSplashBg, 0, 0, 20);
-					g.drawImage(ScreenManager.g_imgSplashLogo, 120, 0, 17);
+					g.drawImage(ScreenManager.menuBackground, 0, 0, 20);
+					g.drawImage(ScreenManager.panelImage, 120, 0, 17);
 					g.setColor(255, 255, 255);
 					g.fillRect(40, 307, 160, 6);
 					g.setColor(0, 255, 0);
@@ -1484,18 +1484,18 @@ final class TaxiGame{
 					g.drawImage(g_imgPannel, 120, 0, 17);
 					for ( int iLoop = 1; iLoop < 8; iLoop++)
 					{
-						if ( iLoop <= ScreenManager.g_iLevelId)
+						if ( iLoop <= ScreenManager.savedLevel)
 						{
-							ScreenManager.fonts[1].drawString(g, "Level " + iLoop, 120, 20 + 25 * iLoop - 3, 17, true);
+							ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLoop, 120, 20 + 25 * iLoop - 3, 17, true);
 						}
 						else
 						{
 							g.drawImage(g_imgLock, 70, 17 + 25 * iLoop - 4, 20);
-							ScreenManager.fonts[1].drawString(g, "Level " + iLoop, 120, 20 + 25 * iLoop - 3, 17, true);
+							ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLoop, 120, 20 + 25 * iLoop - 3, 17, true);
 						}
 						if ( iLoop == iLevel)
 						{
-							g.drawImage(ScreenManager.g_imgLevelCursor, 75, 15 + 25 * iLoop, 20);
+							g.drawImage(ScreenManager.menuScrollImage, 75, 15 + 25 * iLoop, 20);
 						}
 					}
 					if ( g_iFrameCounter % 5 == 0)
@@ -1507,11 +1507,11 @@ final class TaxiGame{
 				case 2: // level description
 					g.drawImage(g_imgMenuBg, 0, 0, 20);
 					g.drawImage(g_imgPannel, 120, 0, 17);
-					ScreenManager.fonts[1].drawString(g, "Level " + iLevel, 120, 30, 17, true);
-					ScreenManager.fonts[1].drawString(g, "" + g_sDayOfWeek[iLevel - 1], 120, 50, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel, 120, 30, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_sDayOfWeek[iLevel - 1], 120, 50, 17, true);
 					for ( int iLoop = 0; iLoop < g_vecMessageInfo.size(); iLoop++)
 					{
-						ScreenManager.fonts[1].drawString(g, "" + g_vecMessageInfo.elementAt(iLoop), 30, 70 + iLoop * 20, 20, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 30, 70 + iLoop * 20, 20, true);
 					}
 					if ( g_iFrameCounter % 5 == 0)
 					{
@@ -1775,12 +1775,12 @@ final class TaxiGame{
 
               // score and clock
 				g.drawImage(g_imgScoreBoard, 0, 320 - g_imgScoreBoard.getHeight(), 20);
-				ScreenManager.fonts[1].drawString(g, "Money: " + g_iTotalScore + " $", 70,
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, "Money: " + g_iTotalScore + " $", 70,
 						320 - g_imgScoreBoard.getHeight() + 20, 20, true);
-				ScreenManager.fonts[1].drawString(g, "Time ", 190, 320 - g_imgScoreBoard.getHeight() + 5, 24, true);
-				ScreenManager.fonts[1].drawString(g, " " + this.sMin + " ", 210,
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, "Time ", 190, 320 - g_imgScoreBoard.getHeight() + 5, 24, true);
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, " " + this.sMin + " ", 210,
 						320 - g_imgScoreBoard.getHeight() + 5, 24, true);
-				ScreenManager.fonts[1].drawString(g, " : " + this.sSec, 230,
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, " : " + this.sSec, 230,
 						320 - g_imgScoreBoard.getHeight() + 5, 24, true);
 
 				// mini map
@@ -1826,10 +1826,10 @@ final class TaxiGame{
                 break;
 
 				case 4: // pause menu
-					g.drawImage(ScreenManager.g_imgPauseBg, 0, 0, 20);
-					g.drawImage(ScreenManager.g_imgPauseMenu, 120, 0, 20);
-					g.drawImage(ScreenManager.g_imgPauseItem, 120, 47, 20);
-					ScreenManager.fonts[0].drawString(g, g_sMainMenu[g_iCurrentMenuItem], 126, 23, 17, true);
+					g.drawImage(ScreenManager.menuBackground, 0, 0, 20);
+					g.drawImage(ScreenManager.greenArrowTop, 120, 0, 20);
+					g.drawImage(ScreenManager.greenArrowBottom, 120, 47, 20);
+					ScreenManager.m_Fonts[0].drawPalatinoString(g, g_sMainMenu[g_iCurrentMenuItem], 126, 23, 17, true);
 					return;
 
 				case 5: // level over
@@ -1840,27 +1840,27 @@ final class TaxiGame{
 					case 1:
 					case 2:
 					case 3:
-						ScreenManager.fonts[1].drawString(g, "Level " + iLevel + " Over ", 120, 30, 17, true);
-						ScreenManager.fonts[1].drawString(g, "" + POSTLEVEL_MSG[iLevel - 1], 120, 160, 17, true);
-						ScreenManager.fonts[1].drawString(g, "" + m_sPostLevelMsg, 120, 180, 17, true);
-						ScreenManager.fonts[1].drawString(g, "till now.", 120, 200, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel + " Over ", 120, 30, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + POSTLEVEL_MSG[iLevel - 1], 120, 160, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + m_sPostLevelMsg, 120, 180, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "till now.", 120, 200, 17, true);
 						break;
 					case 4:
 					case 5:
 					case 6:
-						ScreenManager.fonts[1].drawString(g, "Level " + iLevel + " Over ", 120, 30, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel + " Over ", 120, 30, 17, true);
 						for ( int iLoop = 0; iLoop < g_vecMessageInfo.size(); iLoop++)
 						{
-							ScreenManager.fonts[1].drawString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
+							ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
 						}
-						ScreenManager.fonts[1].drawString(g, "" + m_sPostLevelMsg, 120, 140, 17, true);
-						ScreenManager.fonts[1].drawString(g, "till now.", 120, 160, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + m_sPostLevelMsg, 120, 140, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "till now.", 120, 160, 17, true);
 						break;
 					case 7:
-						ScreenManager.fonts[1].drawString(g, "Game Over ", 120, 30, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Game Over ", 120, 30, 17, true);
 						for ( int iLoop = 0; iLoop < g_vecMessageInfo.size(); iLoop++)
 						{
-							ScreenManager.fonts[1].drawString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
+							ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
 						}
 						break;
 					default:
@@ -1876,10 +1876,10 @@ final class TaxiGame{
 				case 6: // level lost
 					g.drawImage(g_imgMenuBg, 0, 0, 20);
 					g.drawImage(g_imgPannel, 120, 0, 17);
-					ScreenManager.fonts[1].drawString(g, "Game Over", 120, 30, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "Game Over", 120, 30, 17, true);
 					for ( int iLoop = 0; iLoop < g_vecMessageInfo.size(); iLoop++)
 					{
-						ScreenManager.fonts[1].drawString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
 					}
 					break;
 
@@ -1894,11 +1894,11 @@ final class TaxiGame{
              case ( 9): // score board
                 g.drawImage(g_imgMenuBg, 0, 0, 20);
                 g.drawImage(g_imgPannel, 120, 0, 17);
-				ScreenManager.fonts[1].drawString( g, "Score Board", 120, 10, 17 ,true);
-				ScreenManager.fonts[1].drawString( g, "Day  " +  g_sDayOfWeek[iLevel-2] +  " Over ", 50, 50, 20 ,true);
-				ScreenManager.fonts[1].drawString( g, "Money  " +  this.g_iTotalScore + " $ ", 50, 65, 20 ,true);
-				ScreenManager.fonts[1].drawString( g, "Score  " +  m_iScore, 50, 115, 20 ,true);
-				ScreenManager.fonts[1].drawString( g, "Bonus  " +  this.m_iBonus, 50, 130, 20 ,true);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Score Board", 120, 10, 17 ,true);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Day  " +  g_sDayOfWeek[iLevel-2] +  " Over ", 50, 50, 20 ,true);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Money  " +  this.g_iTotalScore + " $ ", 50, 65, 20 ,true);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Score  " +  m_iScore, 50, 115, 20 ,true);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Bonus  " +  this.m_iBonus, 50, 130, 20 ,true);
 				break;
             default:
 				break;
@@ -1944,14 +1944,14 @@ final class TaxiGame{
 			{
 				// slide in
 				g.drawImage(img, iX, -50 + m_iMsgY, 17);
-				ScreenManager.fonts[1].drawString(g, "" + msg, iX, -50 + m_iMsgY + 10, 17, true);
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + msg, iX, -50 + m_iMsgY + 10, 17, true);
 				if (msg == "Thank You !!")
 				{
-					ScreenManager.fonts[1].drawString(g, "$ " + m_iWhichScore, iX, -50 + m_iMsgY + 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "$ " + m_iWhichScore, iX, -50 + m_iMsgY + 25, 17, true);
 				}
 				else
 				{
-					ScreenManager.fonts[1].drawString(g, g_sDestination[m_iDestId], iX, -50 + m_iMsgY + 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDestination[m_iDestId], iX, -50 + m_iMsgY + 25, 17, true);
 				}
 				m_iMsgY += 10;
 			}
@@ -1959,14 +1959,14 @@ final class TaxiGame{
 			{
 				// hold
 				g.drawImage(img, iX, 0, 17);
-				ScreenManager.fonts[1].drawString(g, "" + msg, iX, 10, 17, true);
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + msg, iX, 10, 17, true);
 				if (msg == "Thank You !!")
 				{
-					ScreenManager.fonts[1].drawString(g, "$ " + m_iWhichScore, iX, 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "$ " + m_iWhichScore, iX, 25, 17, true);
 				}
 				else
 				{
-					ScreenManager.fonts[1].drawString(g, g_sDestination[m_iDestId], iX, 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDestination[m_iDestId], iX, 25, 17, true);
 				}
 				m_iMsgY++;
 			}
@@ -1974,14 +1974,14 @@ final class TaxiGame{
 			{
 				// slide out
 				g.drawImage(img, iX, 100 - m_iMsgY, 17);
-				ScreenManager.fonts[1].drawString(g, "" + msg, iX, 100 - m_iMsgY + 10, 17, true);
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + msg, iX, 100 - m_iMsgY + 10, 17, true);
 				if (msg == "Thank You !!")
 				{
-					ScreenManager.fonts[1].drawString(g, "$ " + m_iWhichScore, iX, 100 - m_iMsgY + 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "$ " + m_iWhichScore, iX, 100 - m_iMsgY + 25, 17, true);
 				}
 				else
 				{
-					ScreenManager.fonts[1].drawString(g, g_sDestination[m_iDestId], iX, 100 - m_iMsgY + 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDestination[m_iDestId], iX, 100 - m_iMsgY + 25, 17, true);
 				}
 				m_iMsgY += 10;
 				if (m_iMsgY == 150)
@@ -2153,9 +2153,9 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 					g_iCurrentMenuItem = 0;
 					m_iloadingCounter = 0;
 					g_bRideStatus = true;
-					if ( iLevel >= ScreenManager.g_iLevelId)
+					if ( iLevel >= ScreenManager.savedLevel)
 					{
-						ScreenManager.g_iLevelId = iLevel;
+						ScreenManager.savedLevel = iLevel;
 					}
 					m_TaxiRide(0);
 					break;
@@ -2187,10 +2187,10 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 			}
 			if ( m_iPage == 7)
 			{
-				GameCanvas.g_scoreBoard.submitScore(m_iScore);
-				if ( iLevel >= ScreenManager.g_iLevelId)
+				GameCanvas.g_scoreBoard.checkRank(m_iScore);
+				if ( iLevel >= ScreenManager.savedLevel)
 				{
-					ScreenManager.g_iLevelId = iLevel;
+					ScreenManager.savedLevel = iLevel;
 				}
 				g_bRideStatus = true;
 				m_TaxiRide(10);
@@ -2198,10 +2198,10 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 			}
 			if ( m_iPage == 8)
 			{
-				GameCanvas.g_scoreBoard.submitScore(m_iScore);
-				if ( iLevel >= ScreenManager.g_iLevelId)
+				GameCanvas.g_scoreBoard.checkRank(m_iScore);
+				if ( iLevel >= ScreenManager.savedLevel)
 				{
-					ScreenManager.g_iLevelId = iLevel;
+					ScreenManager.savedLevel = iLevel;
 				}
 				g_bRideStatus = true;
 				m_TaxiRide(10);
@@ -2217,7 +2217,7 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 		case 6:
 			if ( m_iPage == 1)
 			{
-				if ( ScreenManager.g_iLevelId > iLevel)
+				if ( ScreenManager.savedLevel > iLevel)
 				{
 					iLevel++;
 					return;
