@@ -1264,6 +1264,7 @@ final class TaxiGame{
 				m_bShowMsg = true;
 				l_p.iHitDest = false;
 				this.g_vPassImages.removeElementAt(g_iPassId);
+				g_bPassWithTaxi = g_bTripOver = g_bDropping = g_bDestDone = m_bShowDest = g_bFareRunning = false;
 			}
 		}
 		catch (Exception l_e)
