@@ -17,15 +17,15 @@ public final class ScreenManager {
     // Multi-tap characters for the keys 0-9
     public static final char[] keyBit1Chars = {
         '0'};
-    public static final char[] keyBit2Chars = {};
-    public static final char[] keyBit4Chars = {};
-    public static final char[] keyBit8Chars = {};
-    public static final char[] keyBit16Chars = {};
-    public static final char[] keyBit32Chars = {};
-    public static final char[] keyBit64Chars = {};
-    public static final char[] keyBit128Chars = {};
-    public static final char[] keyBit256Chars = {};
-    public static final char[] keyBit512Chars = {};
+    public static final char[] keyBit2Chars = {'.', ',', '?', '!', '1'};
+    public static final char[] keyBit4Chars = {'A', 'B', 'C', '2'};
+    public static final char[] keyBit8Chars = {'D', 'E', 'F', '3'};
+    public static final char[] keyBit16Chars = {'G', 'H', 'I', '4'};
+    public static final char[] keyBit32Chars = {'J', 'K', 'L', '5'};
+    public static final char[] keyBit64Chars = {'M', 'N', 'O', '6'};
+    public static final char[] keyBit128Chars = {'P', 'Q', 'R', 'S', '7'};
+    public static final char[] keyBit256Chars = {'T', 'U', 'V', '8'};
+    public static final char[] keyBit512Chars = {'W', 'X', 'Y', 'Z', '9'};
     // -----------------------------------------
 
     // --------------------------------------
@@ -307,6 +307,7 @@ public final class ScreenManager {
             case 11:
                 pageId = 11;
                 multiTapTimer = 20;
+                lastKeyIndex = -1;
                 break;
             // Submit score
             case 12:
@@ -768,6 +769,7 @@ public final class ScreenManager {
                     if (keyLastChar.length() > 0) {
                         keyLastChar.setLength(keyLastChar.length() - 1);
                     }
+                    lastKeyIndex = -1;
                 } else if ((GameCanvas.keyState & 1) != 0) {
                     if (keyLastChar.length() < 8 && (lastKeyIndex != 0 || (lastKeyIndex == 0 && multiTapTimer == 0))) {
                         lastKeyIndex = 0;

@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -79,5 +81,28 @@ final class Phone {
             GameCanvas.g_scoreBoard.showPage(2);
         });
         index.set(null, menuIndex);
+    }
+
+    // leaves the ride as its MAIN MENU does; then START from the menu, the level page set to the day,
+    // fire to the day's page, fire to the town
+    static void startDay(int level) throws Exception {
+        if (GameCanvas.game != null) {
+            run(() -> {
+                GameCanvas.game.m_TaxiRide(10);
+                GameCanvas.pendingScreen = 1;
+            });
+            waitFor(() -> GameCanvas.pendingScreen == 0);
+        }
+        menu(0);
+        press(FIRE);
+        waitFor(() -> GameCanvas.pendingScreen == 1 && (TaxiGame.m_iPage == 1 || TaxiGame.m_iPage == 2));
+        run(() -> {
+            TaxiGame.iLevel = level;
+            GameCanvas.game.m_TaxiRide(1);
+        });
+        press(FIRE);
+        assertEquals("the day's page", 2, TaxiGame.m_iPage);
+        press(FIRE);
+        assertEquals("the town", 3, TaxiGame.m_iPage);
     }
 }

@@ -14,30 +14,6 @@ public class RideTest {
         Phone.start();
     }
 
-    // leaves the ride as its MAIN MENU does; then START from the menu, the level page set to the day,
-    // fire to the day's page, fire to the town
-    private static void startDay(int level) throws Exception {
-        if (GameCanvas.game != null) {
-            Phone.run(() -> {
-                GameCanvas.game.m_TaxiRide(10);
-                GameCanvas.pendingScreen = 1;
-            });
-            Phone.waitFor(() -> GameCanvas.pendingScreen == 0);
-        }
-        Phone.menu(0);
-        Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> GameCanvas.pendingScreen == 1 && (TaxiGame.m_iPage == 1 || TaxiGame.m_iPage == 2));
-        game = GameCanvas.game;
-        Phone.run(() -> {
-            TaxiGame.iLevel = level;
-            game.m_TaxiRide(1);
-        });
-        Phone.press(Phone.FIRE);
-        assertEquals("the day's page", 2, TaxiGame.m_iPage);
-        Phone.press(Phone.FIRE);
-        assertEquals("the town", 3, TaxiGame.m_iPage);
-    }
-
     // puts the taxi, stopped, at (mapX, mapY) on the map, the view as near its top left corner as the map allows
     private static void placeTaxi(int mapX, int mapY) throws Exception {
         Phone.run(() -> {
@@ -60,7 +36,8 @@ public class RideTest {
 
     @Test
     public void aPassengerIsTakenDroppedAndPaidThenTheNextCanBeTaken() throws Exception {
-        startDay(1);
+        Phone.startDay(1);
+        game = GameCanvas.game;
         // the first passenger stands at (432, 485), with no other near
         Passenger first = (Passenger) game.g_vPassImages.elementAt(0);
         take(first);
@@ -86,7 +63,8 @@ public class RideTest {
 
     @Test
     public void theDayEndsLostUnderItsTargetAndOverAtIt() throws Exception {
-        startDay(2);
+        Phone.startDay(2);
+        game = GameCanvas.game;
         Phone.run(() -> {
             game.g_iTotalScore = 699;
             game.g_iTimeStartMS -= TaxiGame.g_iTimeLimitMS;
@@ -95,7 +73,8 @@ public class RideTest {
         Phone.press(Phone.FIRE);
         assertEquals("the loser screen", 7, TaxiGame.m_iPage);
 
-        startDay(2);
+        Phone.startDay(2);
+        game = GameCanvas.game;
         Phone.run(() -> {
             game.g_iTotalScore = 700;
             game.g_iTimeStartMS -= TaxiGame.g_iTimeLimitMS;
@@ -109,7 +88,8 @@ public class RideTest {
 
     @Test
     public void thePauseMenuResumesRestartsAndLeaves() throws Exception {
-        startDay(1);
+        Phone.startDay(1);
+        game = GameCanvas.game;
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("paused", 4, TaxiGame.m_iPage);
         long started = game.g_iTimeStartMS;
@@ -129,7 +109,8 @@ public class RideTest {
 
     @Test
     public void anObstacleStopsTheTaxiWhereItWas() throws Exception {
-        startDay(1);
+        Phone.startDay(1);
+        game = GameCanvas.game;
         // below the second obstacle (354, 97, 125 x 253), heading up
         placeTaxi(400, 360);
         Phone.press(Phone.UP);
