@@ -14,6 +14,20 @@ public class RideTest {
         Phone.start();
     }
 
+    private static void startDay(int level) throws Exception {
+        Phone.startDay(level);
+        game = GameCanvas.game;
+    }
+
+    // the day's clock runs out with earned collected
+    private static void timeOver(int level, int earned) throws Exception {
+        startDay(level);
+        Phone.run(() -> {
+            game.g_iTotalScore = earned;
+            game.g_iTimeStartMS -= TaxiGame.g_iTimeLimitMS;
+        });
+    }
+
     // puts the taxi, stopped, at (mapX, mapY) on the map, the view as near its top left corner as the map allows
     private static void placeTaxi(int mapX, int mapY) throws Exception {
         Phone.run(() -> {
@@ -36,8 +50,7 @@ public class RideTest {
 
     @Test
     public void aPassengerIsTakenDroppedAndPaidThenTheNextCanBeTaken() throws Exception {
-        Phone.startDay(1);
-        game = GameCanvas.game;
+        startDay(1);
         // the first passenger stands at (432, 485), with no other near
         Passenger first = (Passenger) game.g_vPassImages.elementAt(0);
         take(first);
@@ -63,22 +76,12 @@ public class RideTest {
 
     @Test
     public void theDayEndsLostUnderItsTargetAndOverAtIt() throws Exception {
-        Phone.startDay(2);
-        game = GameCanvas.game;
-        Phone.run(() -> {
-            game.g_iTotalScore = 699;
-            game.g_iTimeStartMS -= TaxiGame.g_iTimeLimitMS;
-        });
+        timeOver(2, 699);
         Phone.waitFor(() -> TaxiGame.m_iPage == 6);
         Phone.press(Phone.FIRE);
         assertEquals("the loser screen", 7, TaxiGame.m_iPage);
 
-        Phone.startDay(2);
-        game = GameCanvas.game;
-        Phone.run(() -> {
-            game.g_iTotalScore = 700;
-            game.g_iTimeStartMS -= TaxiGame.g_iTimeLimitMS;
-        });
+        timeOver(2, 700);
         Phone.waitFor(() -> TaxiGame.m_iPage == 5);
         assertEquals(7000, TaxiGame.m_iScore);
         Phone.press(Phone.FIRE);
@@ -88,8 +91,7 @@ public class RideTest {
 
     @Test
     public void thePauseMenuResumesRestartsAndLeaves() throws Exception {
-        Phone.startDay(1);
-        game = GameCanvas.game;
+        startDay(1);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("paused", 4, TaxiGame.m_iPage);
         long started = game.g_iTimeStartMS;
@@ -109,8 +111,7 @@ public class RideTest {
 
     @Test
     public void anObstacleStopsTheTaxiWhereItWas() throws Exception {
-        Phone.startDay(1);
-        game = GameCanvas.game;
+        startDay(1);
         // below the second obstacle (354, 97, 125 x 253), heading up
         placeTaxi(400, 360);
         Phone.press(Phone.UP);
