@@ -7,7 +7,7 @@ import javax.microedition.io.HttpConnection;
 // Talks to the score server at the JAD's Score-URL: 0 fetches the hall of fame, 1 sends the player's score
 final class ScoreFetcher extends Thread {
     // the fetch whose answer is still wanted
-    private static ScoreFetcher current;
+    private static volatile ScoreFetcher current;
     private final int mode;
 
     ScoreFetcher(int mode) {
