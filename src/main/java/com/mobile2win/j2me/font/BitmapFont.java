@@ -43,9 +43,8 @@ public final class BitmapFont {
         return glyph < widths.length ? glyph : -1;
     }
 
-    // pen move of a character; with bKern the glyph's kerning is added
-    private int advance(char c, boolean bKern) {
-        int glyph = glyphIndex(c);
+    // pen move of a glyph, or of a character without one; with bKern the glyph's kerning is added
+    private int advance(int glyph, boolean bKern) {
         if (glyph < 0) {
             return spaceWidth;
         }
@@ -57,7 +56,7 @@ public final class BitmapFont {
         if ((anchor & (Graphics.HCENTER | Graphics.RIGHT)) != 0) {
             int width = 0;
             for (int i = 0; i < s.length(); i++) {
-                width += advance(s.charAt(i), bKern);
+                width += advance(glyphIndex(s.charAt(i)), bKern);
             }
             x -= (anchor & Graphics.HCENTER) != 0 ? width / 2 : width;
         }
@@ -77,7 +76,7 @@ public final class BitmapFont {
                 g.drawImage(image, x - xPos[glyph], y - yPos[glyph], Graphics.TOP | Graphics.LEFT);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
             }
-            x += advance(s.charAt(i), bKern);
+            x += advance(glyph, bKern);
         }
     }
 }
