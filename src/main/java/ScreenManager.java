@@ -973,7 +973,7 @@ public final class ScreenManager {
     protected final static void setScrollList(Vector vItems, int nViewHeight) {
         viewHeight = nViewHeight;
         listHeight = vItems.size() * 15;
-        maxScroll = listHeight - viewHeight;
+        maxScroll = Math.max(listHeight - viewHeight, 0);
         scrollOffset = 0;
         listItems = vItems;
     }
@@ -1000,7 +1000,7 @@ public final class ScreenManager {
             g.drawImage(iScrollUp, 120, nTop - 12,
                     Graphics.TOP | Graphics.HCENTER);
         }
-        if (scrollOffset != listItems.size()) {
+        if (scrollOffset != -maxScroll) {
             g.drawImage(iScrollDown, 120,
                     nTop + viewHeight + 10, Graphics.TOP | Graphics.HCENTER);
         }

@@ -51,6 +51,12 @@ public class StartTest {
         assertTrue("scrolled " + scrolled, scrolled < 0);
         Phone.press(Phone.UP);
         assertEquals(4, ScreenManager.pageId);
+
+        Phone.menu(4);
+        Phone.press(Phone.FIRE, Phone.LEFT_SOFT, Phone.DOWN);
+        assertEquals("submit page", 12, ScreenManager.pageId);
+        assertEquals("a text shorter than its view stays at the top", 0, Phone.field(ScreenManager.class, "scrollOffset"));
+        Phone.press(Phone.RIGHT_SOFT);
     }
 
     @Test
