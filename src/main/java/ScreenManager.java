@@ -134,7 +134,7 @@ public final class ScreenManager {
                 m_oRMS.loadRecord();
                 // Getting sound data
                 player.g_bSoundPlayed = m_oRMS.Sound_status;
-                savedLevel = 7;
+                savedLevel = m_oRMS.Level;
                 System.out.println("get level from rms " + m_oRMS.Level);
                 System.out.println("get sound from rms " + m_oRMS.Sound_status);
 
@@ -722,6 +722,7 @@ public final class ScreenManager {
                             m_oRMS.Level = savedLevel = TaxiGame.iLevel;
                         }
                     }
+                    m_oRMS.Level = savedLevel;
                     // Save the Sound Status on the RMS
                     m_oRMS.Sound_status = player.g_bSoundPlayed;
                     gameHost.exitApplication();
@@ -1243,6 +1244,8 @@ public final class ScreenManager {
                             m_oRMS.Level = savedLevel = TaxiGame.iLevel;
                         }
                     }
+                    m_oRMS.Level = savedLevel;
+                    m_oRMS.Sound_status = player.g_bSoundPlayed;
                     gameHost.exitApplication();
                     menuIndex = 0;
                     return;

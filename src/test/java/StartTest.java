@@ -6,6 +6,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
+import com.mobile2win.j2me.rms.RecordStore;
+
 public class StartTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -57,6 +59,22 @@ public class StartTest {
         assertEquals("submit page", 12, ScreenManager.pageId);
         assertEquals("a text shorter than its view stays at the top", 0, Phone.field(ScreenManager.class, "scrollOffset"));
         Phone.press(Phone.RIGHT_SOFT);
+    }
+
+    @Test
+    public void theDayReachedIsReadBackAtTheStartAndTheLevelPageStopsThere() throws Exception {
+        RecordStore saved = new RecordStore("Template");
+        saved.loadRecord();
+        saved.Level = 3;
+        saved.saveRecord();
+        Phone.run(() -> {
+            GameCanvas.pendingScreen = 0;
+            GameCanvas.g_scoreBoard.showPage(1);
+        });
+        Phone.startDay(1);
+        Phone.run(() -> GameCanvas.game.m_TaxiRide(1));
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN);
+        assertEquals(3, TaxiGame.iLevel);
     }
 
     @Test
