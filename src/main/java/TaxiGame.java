@@ -516,7 +516,7 @@ final class TaxiGame{
            System.out.println(" g_iMapWidth " + this.m_iMapWidth);
             
            m_iMapTile = new int[m_byTotalCols][m_byoTalRows];
-   		   DataInputStream dataInputStream ;
+   		   DataInputStream dataInputStream = null;
    		   InputStream l_InputStream;
            
            try
@@ -534,6 +534,17 @@ final class TaxiGame{
            catch (Exception l_e){
                System.out.println("Error in reading map" + l_e);
                return;
+           }
+           finally
+           {
+               try
+               {
+                   dataInputStream.close();
+               }
+               catch (Exception l_e)
+               {
+                   System.out.println("Error in closing map" + l_e);
+               }
            }
    }
    
@@ -686,6 +697,7 @@ final class TaxiGame{
                                 }
                             	else 
                             	{
+                            		iLevel = 1;
                             		m_TaxiRide( 2);
                             	}
                                 System.out.println("  Loading all images ");
