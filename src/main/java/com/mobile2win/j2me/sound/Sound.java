@@ -20,6 +20,9 @@ public final class Sound {
                 players[i].realize();
             } catch (Exception e) {
                 System.out.println("Unable to create the sound " + files[i] + " " + e);
+                if (players[i] != null) {
+                    players[i].close();
+                }
                 players[i] = null;
             }
         }
@@ -33,6 +36,7 @@ public final class Sound {
                 players[i].start();
             } catch (Exception e) {
                 System.out.println("Unable to play the sound " + i + " " + e);
+                players[i].close();
                 players[i] = null;
             }
         }
