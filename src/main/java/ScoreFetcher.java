@@ -24,6 +24,7 @@ final class ScoreFetcher extends Thread {
 
     public void run() {
         HttpConnection connection = null;
+        InputStream in = null;
         try {
             connection = (HttpConnection) Connector.open(GameCanvas.midlet.getAppProperty("Score-URL"));
             if (mode == 1) {
@@ -33,12 +34,11 @@ final class ScoreFetcher extends Thread {
                 out.write(("name=" + ScreenManager.playerName + "&score=" + ScreenManager.rankSlot).getBytes());
                 out.close();
             }
-            InputStream in = connection.openInputStream();
+            in = connection.openInputStream();
             StringBuffer text = new StringBuffer();
             for (int c = in.read(); c != -1; c = in.read()) {
                 text.append((char) c);
             }
-            in.close();
             if (mode == 0 && current == this) {
                 ScreenManager.parseHighScores(text.toString());
             }
@@ -46,6 +46,9 @@ final class ScoreFetcher extends Thread {
             System.out.println("Exception talking to the score server " + e);
         } finally {
             try {
+                if (in != null) {
+                    in.close();
+                }
                 if (connection != null) {
                     connection.close();
                 }
