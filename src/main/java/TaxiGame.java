@@ -110,7 +110,7 @@ final class TaxiGame{
     // RIDE VARIABLES
     
     byte m_byTotalCols; // COUNT OF TOTAL ROWS AND COLS IN MAP
-	byte m_byoTalRows;
+	byte m_byTotalRows;
 	int m_iStartColumn ; // tiles to draw
 	int m_iEndColumn ;
 	int m_iStartRow ;
@@ -176,7 +176,7 @@ final class TaxiGame{
 	 int [] m_iOffsetHeadY ={
 		   1, 0, 2, 3, 10, 3, 1, 0, 1, 0, 1, 2, 10, 2, 1, 0};
 		
-	 int[] m_iOldCarPosX ={
+	 int[] m_iSideOffsetX ={
 	 		 7, 4, 2, 1, 0, 14, 13, 11, 7, 4, 0, 0, 0, 13, 14, 12};
 	 	
 	 int[] m_iSideOffsetY ={
@@ -511,11 +511,11 @@ final class TaxiGame{
    { 
            int m, n;
            m_byTotalCols = (byte)30;
-           m_byoTalRows = (byte)(30 );
-           m_iMapWidth =  32 * m_byoTalRows ;  
+           m_byTotalRows = (byte)(30 );
+           m_iMapWidth =  32 * m_byTotalRows ;  
            System.out.println(" g_iMapWidth " + this.m_iMapWidth);
             
-           m_iMapTile = new int[m_byTotalCols][m_byoTalRows];
+           m_iMapTile = new int[m_byTotalCols][m_byTotalRows];
    		   DataInputStream dataInputStream = null;
    		   InputStream l_InputStream;
            
@@ -525,7 +525,7 @@ final class TaxiGame{
         	 	dataInputStream = new DataInputStream(l_InputStream);
     		
             for (m = 0; m <  m_byTotalCols; m++) { 
-                for (n = 0; n <  m_byoTalRows; n++) { 
+                for (n = 0; n <  m_byTotalRows; n++) { 
                     m_iMapTile[m][n] = dataInputStream.readByte() - 1;
                 } 
             } 
@@ -902,7 +902,7 @@ final class TaxiGame{
 				this.m_iStartRow = m_iMapStartY >> m_byShiftBy;
 			}
 
-			if ( m_iEndRow <  m_byoTalRows )
+			if ( m_iEndRow <  m_byTotalRows )
 			{
 				this.m_iEndRow = (m_iMapStartY + 320 >> m_byShiftBy) + 1;
 			}
@@ -1065,7 +1065,7 @@ final class TaxiGame{
 						 this.iObstacleHeight[iLoop])
 		 ||
 					overlap(g,
-							this.g_iPlayerX + this.m_iOldCarPosX[this.m_byTaxiFrame],
+							this.g_iPlayerX + this.m_iSideOffsetX[this.m_byTaxiFrame],
 							this.g_iPlayerY + this.m_iSideOffsetY[this.m_byTaxiFrame],
 							 10,
 							 9,
@@ -1105,7 +1105,7 @@ final class TaxiGame{
 						 this.iObstacleHeight[iLoop])
 		 ||
 					overlap(g,
-							this.g_iPlayerX + this.m_iOldCarPosX[this.m_byTaxiFrame],
+							this.g_iPlayerX + this.m_iSideOffsetX[this.m_byTaxiFrame],
 							this.g_iPlayerY + this.m_iSideOffsetY[this.m_byTaxiFrame],
 							 10,
 							 9,
@@ -1155,7 +1155,7 @@ final class TaxiGame{
 									 this.m_iTrafficHeight[iLoop])
 							 ||
 							 overlapRect(g,
-										this.g_iPlayerX + this.m_iOldCarPosX[this.m_byTaxiFrame],
+										this.g_iPlayerX + this.m_iSideOffsetX[this.m_byTaxiFrame],
 										this.g_iPlayerY + this.m_iSideOffsetY[this.m_byTaxiFrame],
 										 14,
 										 9,
@@ -1535,24 +1535,24 @@ final class TaxiGame{
 				case 3 : // play
 					 try
 			            {
-			                for (int loop_m = this.m_iStartRow; loop_m < m_iEndRow; loop_m++)
+			                for (int iRow = this.m_iStartRow; iRow < m_iEndRow; iRow++)
 			                {
-			                    for (int loop_n = this.m_iStartColumn; loop_n < m_iEndColumn; loop_n++)
+			                    for (int iColumn = this.m_iStartColumn; iColumn < m_iEndColumn; iColumn++)
 			                    {
-			                       int iTemp = this.m_iMapTile[loop_m][loop_n];
+			                       int iTile = this.m_iMapTile[iRow][iColumn];
 			                       
-				    			    if ( iTemp != -1 )
+				    			    if ( iTile != -1 )
 				    			    {
-			                            int l_xx3 = -this.m_iMapStartX + (loop_n << m_byShiftBy);
-			                            int l_yy3 = -this.m_iMapStartY + (loop_m << m_byShiftBy);
-			                            int iX=iTemp%10;
-			                            int iY=iTemp/10;
+			                            int iTileX = -this.m_iMapStartX + (iColumn << m_byShiftBy);
+			                            int iTileY = -this.m_iMapStartY + (iRow << m_byShiftBy);
+			                            int iX=iTile%10;
+			                            int iY=iTile/10;
 			                            
-			                            if (l_xx3 < 240 && l_xx3 > (-32) && l_yy3 > (-32) && l_yy3 < 352)
+			                            if (iTileX < 240 && iTileX > (-32) && iTileY > (-32) && iTileY < 352)
 			                            {
-			                            	g.setClip(l_xx3 , l_yy3 ,32 , 32);
-		                                    	g.drawImage(g_imgTownTile, l_xx3 - (iX << m_byShiftBy),
-		                                    	l_yy3 - (iY << m_byShiftBy), 20);
+			                            	g.setClip(iTileX , iTileY ,32 , 32);
+		                                    	g.drawImage(g_imgTownTile, iTileX - (iX << m_byShiftBy),
+		                                    	iTileY - (iY << m_byShiftBy), 20);
 			                            	g.setClip(0 , 0  , 240 , 320);
 			                            }
 			                        }
