@@ -8,8 +8,8 @@ final class Passenger {
     // frames that getting out takes
     private static final int DROP_FRAMES = 10;
     // where it is on the map now
-    int m_iPosFreshX;
-    int m_iPosFreshY;
+    int m_iPosX;
+    int m_iPosY;
     // where it gets out
     int x;
     int y;
@@ -19,7 +19,7 @@ final class Passenger {
     // called by the taxi
     boolean m_bMoving;
     // it has got out
-    boolean iHitDest;
+    boolean m_bHitDest;
     // 0 stands, 1 walks to and fro between (m_iStartX, m_iStartY) and (m_iEndX, m_iEndY)
     private final int m_iType;
     private final int m_iStartX, m_iStartY, m_iEndX, m_iEndY;
@@ -31,8 +31,8 @@ final class Passenger {
     Passenger(int type, int x, int y, int frameX, int frameY, int width, int height,
             int x2, int y2, int faceId, int faceY, int buildingId) {
         m_iType = type;
-        m_iPosFreshX = m_iStartX = x;
-        m_iPosFreshY = m_iStartY = y;
+        m_iPosX = m_iStartX = x;
+        m_iPosY = m_iStartY = y;
         m_iEndX = x2;
         m_iEndY = y2;
         m_iFrameX = frameX;
@@ -44,11 +44,11 @@ final class Passenger {
 
     // from the passenger's centre to the taxi's, on the map
     private int toTaxiX(int mapX) {
-        return mapX + TaxiGame.g_iPlayerX + 14 - m_iPosFreshX - m_iWidth / 2;
+        return mapX + TaxiGame.g_iPlayerX + 14 - m_iPosX - m_iWidth / 2;
     }
 
     private int toTaxiY(int mapY) {
-        return mapY + TaxiGame.g_iPlayerY + 14 - m_iPosFreshY - m_iHeight / 2;
+        return mapY + TaxiGame.g_iPlayerY + 14 - m_iPosY - m_iHeight / 2;
     }
 
     private static int clamp(int d, int max) {
@@ -56,12 +56,12 @@ final class Passenger {
     }
 
     // the taxi is near enough to take it, about a taxi's length
-    boolean iCollision(Graphics g, int mapX, int mapY) {
+    boolean nearTaxi(Graphics g, int mapX, int mapY) {
         return Math.abs(toTaxiX(mapX)) < 42 && Math.abs(toTaxiY(mapY)) < 42;
     }
 
     // a passenger that was called has reached the taxi
-    boolean iMove(Graphics g, int mapX, int mapY) {
+    boolean reachedTaxi(Graphics g, int mapX, int mapY) {
         if (m_bMoving && Math.abs(toTaxiX(mapX)) <= STEP && Math.abs(toTaxiY(mapY)) <= STEP) {
             m_bInTaxi = true;
         }
@@ -70,8 +70,8 @@ final class Passenger {
 
     // a step towards the taxi
     void walk(Graphics g, int mapX, int mapY) {
-        m_iPosFreshX += clamp(toTaxiX(mapX), STEP);
-        m_iPosFreshY += clamp(toTaxiY(mapY), STEP);
+        m_iPosX += clamp(toTaxiX(mapX), STEP);
+        m_iPosY += clamp(toTaxiY(mapY), STEP);
     }
 
     private Image image() {
@@ -79,7 +79,7 @@ final class Passenger {
             return TaxiGame.g_imgPassanger;
         }
         Image[] frames = m_bOutward ? TaxiGame.g_imgPassangers : TaxiGame.g_imgPassangers1;
-        return frames[(m_iPosFreshX + m_iPosFreshY >> 2) & 1];
+        return frames[(m_iPosX + m_iPosY >> 2) & 1];
     }
 
     private void drawCell(Graphics g, int screenX, int screenY) {
@@ -96,23 +96,23 @@ final class Passenger {
         if (m_iType == 1 && !m_bMoving) {
             int targetX = m_bOutward ? m_iEndX : m_iStartX;
             int targetY = m_bOutward ? m_iEndY : m_iStartY;
-            m_iPosFreshX += clamp(targetX - m_iPosFreshX, 1);
-            m_iPosFreshY += clamp(targetY - m_iPosFreshY, 1);
-            if (m_iPosFreshX == targetX && m_iPosFreshY == targetY) {
+            m_iPosX += clamp(targetX - m_iPosX, 1);
+            m_iPosY += clamp(targetY - m_iPosY, 1);
+            if (m_iPosX == targetX && m_iPosY == targetY) {
                 m_bOutward = !m_bOutward;
             }
         }
-        drawCell(g, m_iPosFreshX - mapX, m_iPosFreshY - mapY);
+        drawCell(g, m_iPosX - mapX, m_iPosY - mapY);
     }
 
-    // draws it getting out, from the taxi to (x, y); once there iHitDest is set
+    // draws it getting out, from the taxi to (x, y); once there m_bHitDest is set
     void drawInTaxi(Graphics g, int mapX, int mapY) {
         int frame = ++TaxiGame.m_iFlashCounter;
         int fromX = mapX + TaxiGame.g_iPlayerX + 14 - m_iWidth / 2;
         int fromY = mapY + TaxiGame.g_iPlayerY + 14 - m_iHeight / 2;
         drawCell(g, fromX + (x - fromX) * frame / DROP_FRAMES - mapX, fromY + (y - fromY) * frame / DROP_FRAMES - mapY);
         if (frame >= DROP_FRAMES) {
-            iHitDest = true;
+            m_bHitDest = true;
         }
     }
 }

@@ -1197,18 +1197,18 @@ final class TaxiGame{
 		{
 			Passenger l_p = (Passenger)( this.g_vPassImages.elementAt(iLoop));
 			
-			if ( m_iMapStartX < l_p.m_iPosFreshX && l_p.m_iPosFreshX < m_iMapStartX +  240  
-				&& m_iMapStartY < l_p.m_iPosFreshY && l_p.m_iPosFreshY < m_iMapStartY +  320 )
+			if ( m_iMapStartX < l_p.m_iPosX && l_p.m_iPosX < m_iMapStartX +  240  
+				&& m_iMapStartY < l_p.m_iPosY && l_p.m_iPosY < m_iMapStartY +  320 )
 		{
-			if ( l_p.iCollision(g, m_iMapStartX, this.m_iMapStartY))
+			if ( l_p.nearTaxi(g, m_iMapStartX, this.m_iMapStartY))
 			{
 				g_iPassengerToTake = iLoop;
-				if (l_p.m_bMoving && ! l_p.iMove( g, m_iMapStartX, m_iMapStartY))
+				if (l_p.m_bMoving && ! l_p.reachedTaxi( g, m_iMapStartX, m_iMapStartY))
 				{
 					l_p.walk(g, m_iMapStartX, m_iMapStartY);
 					break;
 				}
-				if (  l_p.iMove( g, m_iMapStartX, m_iMapStartY))
+				if (  l_p.reachedTaxi( g, m_iMapStartX, m_iMapStartY))
 				{
 					g_iPassId = iLoop;
 				}
@@ -1267,14 +1267,14 @@ final class TaxiGame{
 						g_bDestDone = false;
 					}
 
-			if ( l_p.iHitDest )
+			if ( l_p.m_bHitDest )
 			{// Mark destination over
 				m_sMsg = "Thank You !!";
 		        this.m_iWhichScore = m_iTargetsTime;
 		        g_iTotalScore+= this.m_iWhichScore;
 				this.m_iMsgY= 0;
 				m_bShowMsg = true;
-				l_p.iHitDest = false;
+				l_p.m_bHitDest = false;
 				this.g_vPassImages.removeElementAt(g_iPassId);
 				g_bPassWithTaxi = g_bTripOver = g_bDropping = g_bDestDone = m_bShowDest = g_bFareRunning = false;
 			}
@@ -1723,15 +1723,15 @@ final class TaxiGame{
 	                        	    for ( int iLoop = 0; iLoop < this.g_vPassImages.size(); iLoop++)
 	                        	    {
 	                        	    	Passenger l_pDisplay = (Passenger)( this.g_vPassImages.elementAt(iLoop));
-				                        	    	if ( l_pDisplay.m_iPosFreshX - m_iMapStartX >= -32
-				                                			&& l_pDisplay.m_iPosFreshX - m_iMapStartX <= 272
-				                                			&& l_pDisplay.m_iPosFreshY - m_byBlink - m_iMapStartY - 18 >= -32
-				                                			&& l_pDisplay.m_iPosFreshY + m_byBlink - m_iMapStartY - 18 <= 352
+				                        	    	if ( l_pDisplay.m_iPosX - m_iMapStartX >= -32
+				                                			&& l_pDisplay.m_iPosX - m_iMapStartX <= 272
+				                                			&& l_pDisplay.m_iPosY - m_byBlink - m_iMapStartY - 18 >= -32
+				                                			&& l_pDisplay.m_iPosY + m_byBlink - m_iMapStartY - 18 <= 352
 				                                			&& l_pDisplay.m_bShowPassArrow )
 				                        	    	{
 				                        	    	g.drawImage(g_imgPassDest,
-				                        	    			l_pDisplay.m_iPosFreshX - m_iMapStartX , 
-				                           		 			l_pDisplay.m_iPosFreshY + m_byBlink - m_iMapStartY - 18, 
+				                        	    			l_pDisplay.m_iPosX - m_iMapStartX , 
+				                           		 			l_pDisplay.m_iPosY + m_byBlink - m_iMapStartY - 18, 
 				                                			20);
 				                        	    	}
 	                        	    }

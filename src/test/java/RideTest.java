@@ -41,7 +41,7 @@ public class RideTest {
 
     // takes a passenger: the taxi stops beside it and fire calls it in
     private static void take(Passenger passenger) throws Exception {
-        placeTaxi(passenger.m_iPosFreshX + 20, passenger.m_iPosFreshY - 5);
+        placeTaxi(passenger.m_iPosX + 20, passenger.m_iPosY - 5);
         Phone.press(Phone.FIRE);
         assertTrue(TaxiGame.g_bPassWithTaxi);
         assertSame(passenger, game.g_vPassImages.elementAt(TaxiGame.g_iPassId));
@@ -56,7 +56,7 @@ public class RideTest {
         take(first);
         assertTrue("a destination is chosen", TaxiGame.m_bShowDest);
         assertTrue("its fare is set", TaxiGame.m_iTargetsTime >= 40 && TaxiGame.m_iTargetsTime <= 60);
-        Phone.waitFor(() -> first.iMove(null, game.m_iMapStartX, game.m_iMapStartY));
+        Phone.waitFor(() -> first.reachedTaxi(null, game.m_iMapStartX, game.m_iMapStartY));
 
         int paidBefore = game.g_iTotalScore;
         int destination = TaxiGame.m_iDestId;
