@@ -3,7 +3,6 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -510,8 +509,8 @@ final class TaxiGame{
    public final void loadTaxiRideMap()
    { 
            int m, n;
-           m_byTotalCols = (byte)30;
-           m_byTotalRows = (byte)(30 );
+           m_byTotalCols = 30;
+           m_byTotalRows = 30;
            m_iMapWidth =  32 * m_byTotalRows ;  
            System.out.println(" g_iMapWidth " + this.m_iMapWidth);
             
@@ -917,11 +916,11 @@ final class TaxiGame{
          
          if ( this.iSec < 10)
          {
-        	 sSec= new StringBuffer("0").append(String.valueOf(this.iSec)).toString();
+        	 sSec= "0" + this.iSec;
          }
          else
          {
-        	 sSec = new StringBuffer( String.valueOf(this.iSec)).toString();
+        	 sSec = String.valueOf(this.iSec);
          }
         }
     
@@ -931,11 +930,11 @@ final class TaxiGame{
          
          if ( this.iMin < 10)
          {
-        	 sMin = new StringBuffer("0").append(String.valueOf(this.iMin)).toString();
+        	 sMin = "0" + this.iMin;
          }
          else
          {
-        	 sMin = new StringBuffer(String.valueOf(this.iMin)).toString();
+        	 sMin = String.valueOf(this.iMin);
          }
         }
 
@@ -1144,7 +1143,7 @@ final class TaxiGame{
 				&& m_iCarPosY[iLoop] - this.m_iMapStartY >= -32
 				&& m_iCarPosY[iLoop] - this.m_iMapStartY <= 352 )
 		{
-				if (overlapRect(g,
+				if (overlap(g,
 									this.g_iPlayerX + this.m_iOffsetHeadX[this.m_byTaxiFrame],
 									this.g_iPlayerY + this.m_iOffsetHeadY[this.m_byTaxiFrame],
 									 14,
@@ -1154,7 +1153,7 @@ final class TaxiGame{
 									 this.m_iTrafficWidth[iLoop],
 									 this.m_iTrafficHeight[iLoop])
 							 ||
-							 overlapRect(g,
+							 overlap(g,
 										this.g_iPlayerX + this.m_iSideOffsetX[this.m_byTaxiFrame],
 										this.g_iPlayerY + this.m_iSideOffsetY[this.m_byTaxiFrame],
 										 14,
@@ -1164,7 +1163,7 @@ final class TaxiGame{
 								 this.m_iTrafficWidth[iLoop],
 								 this.m_iTrafficHeight[iLoop])
 							 ||
-							 overlapRect(g,
+							 overlap(g,
 											this.g_iPlayerX + 7,
 											this.g_iPlayerY + 10,
 											 14,
@@ -1521,7 +1520,7 @@ final class TaxiGame{
 					g.drawImage(g_imgMenuBg, 0, 0, 20);
 					g.drawImage(g_imgPannel, 120, 0, 17);
 					ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel, 120, 30, 17, true);
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_sDayOfWeek[iLevel - 1], 120, 50, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDayOfWeek[iLevel - 1], 120, 50, 17, true);
 					for ( int iLoop = 0; iLoop < g_vecMessageInfo.size(); iLoop++)
 					{
 						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 30, 70 + iLoop * 20, 20, true);
@@ -1854,8 +1853,8 @@ final class TaxiGame{
 					case 2:
 					case 3:
 						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel + " Over ", 120, 30, 17, true);
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + POSTLEVEL_MSG[iLevel - 1], 120, 160, 17, true);
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + m_sPostLevelMsg, 120, 180, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, POSTLEVEL_MSG[iLevel - 1], 120, 160, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, m_sPostLevelMsg, 120, 180, 17, true);
 						ScreenManager.m_Fonts[1].drawPalatinoString(g, "till now.", 120, 200, 17, true);
 						break;
 					case 4:
@@ -1866,7 +1865,7 @@ final class TaxiGame{
 						{
 							ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
 						}
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + m_sPostLevelMsg, 120, 140, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, m_sPostLevelMsg, 120, 140, 17, true);
 						ScreenManager.m_Fonts[1].drawPalatinoString(g, "till now.", 120, 160, 17, true);
 						break;
 					case 7:
@@ -1927,22 +1926,7 @@ final class TaxiGame{
 
 	public final boolean overlap(Graphics g, int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2)
 	{
-		boolean bOverlap = false;
-		if (x1 + w1 >= x2 && x1 <= x2 + w2 && y1 + h1 >= y2 && y1 <= y2 + h2)
-		{
-			bOverlap = true;
-		}
-		return bOverlap;
-	}
-
-	public final boolean overlapRect(Graphics g, int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2)
-	{
-		boolean bOverlap = false;
-		if (x1 + w1 >= x2 && x1 <= x2 + w2 && y1 + h1 >= y2 && y1 <= y2 + h2)
-		{
-			bOverlap = true;
-		}
-		return bOverlap;
+		return x1 + w1 >= x2 && x1 <= x2 + w2 && y1 + h1 >= y2 && y1 <= y2 + h2;
 	}
 
 	/**
@@ -1950,7 +1934,7 @@ final class TaxiGame{
 	 */
 	public final void drawPopup(int iX, int iY, int iWidth, int iHeight, Image img, String msg, Graphics g, int iType)
 	{
-		g.setFont(Font.getFont(0, 0, 8));
+		g.setFont(ScreenManager.smallFont);
 		if (iType == 1)
 		{
 			if (m_iMsgY <= 50)
@@ -2027,9 +2011,7 @@ final class TaxiGame{
 	}
    
 public static final int randomInt(int key) {
-    int num;
-    num = Math.abs(random.nextInt()%key) ;
-    return num;
+    return Math.abs(random.nextInt() % key);
 }
 
 public final int  randomScaled( int iBase, int iMaxValue, int iMultby) 
