@@ -1484,50 +1484,50 @@ final class TaxiGame{
 			switch (m_iPage)
 				{
 				case 0: // loading bar
-					g.drawImage(ScreenManager.menuBackground, 0, 0, 20);
-					g.drawImage(ScreenManager.panelImage, 120, 0, 17);
+					g.drawImage(ScreenManager.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(ScreenManager.panelImage, 120, 0, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(255, 255, 255);
 					g.fillRect(40, 307, 160, 6);
 					g.setColor(0, 255, 0);
 					g.fillRect(40, 307, 10 * m_iloadingCounter, 6);
 					return;
 				case 1: // level selection
-					g.drawImage(g_imgMenuBg, 0, 0, 20);
-					g.drawImage(g_imgPannel, 120, 0, 17);
+					g.drawImage(g_imgMenuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(g_imgPannel, 120, 0, Graphics.TOP | Graphics.HCENTER);
 					for ( int iLoop = 1; iLoop < 8; iLoop++)
 					{
 						if ( iLoop <= ScreenManager.savedLevel)
 						{
-							ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLoop, 120, 20 + 25 * iLoop - 3, 17, true);
+							ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLoop, 120, 20 + 25 * iLoop - 3, Graphics.TOP | Graphics.HCENTER, true);
 						}
 						else
 						{
-							g.drawImage(g_imgLock, 70, 17 + 25 * iLoop - 4, 20);
-							ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLoop, 120, 20 + 25 * iLoop - 3, 17, true);
+							g.drawImage(g_imgLock, 70, 17 + 25 * iLoop - 4, Graphics.TOP | Graphics.LEFT);
+							ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLoop, 120, 20 + 25 * iLoop - 3, Graphics.TOP | Graphics.HCENTER, true);
 						}
 						if ( iLoop == iLevel)
 						{
-							g.drawImage(ScreenManager.menuScrollImage, 75, 15 + 25 * iLoop, 20);
+							g.drawImage(ScreenManager.menuScrollImage, 75, 15 + 25 * iLoop, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					if ( g_iFrameCounter % 5 == 0)
 					{
-						g.drawImage(g_imgPressJoystick, 120, 302, 17);
+						g.drawImage(g_imgPressJoystick, 120, 302, Graphics.TOP | Graphics.HCENTER);
 						return;
 					}
 					break;
 				case 2: // level description
-					g.drawImage(g_imgMenuBg, 0, 0, 20);
-					g.drawImage(g_imgPannel, 120, 0, 17);
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel, 120, 30, 17, true);
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDayOfWeek[iLevel - 1], 120, 50, 17, true);
+					g.drawImage(g_imgMenuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(g_imgPannel, 120, 0, Graphics.TOP | Graphics.HCENTER);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel, 120, 30, Graphics.TOP | Graphics.HCENTER, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDayOfWeek[iLevel - 1], 120, 50, Graphics.TOP | Graphics.HCENTER, true);
 					for ( int iLoop = 0; iLoop < g_vecMessageInfo.size(); iLoop++)
 					{
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 30, 70 + iLoop * 20, 20, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 30, 70 + iLoop * 20, Graphics.TOP | Graphics.LEFT, true);
 					}
 					if ( g_iFrameCounter % 5 == 0)
 					{
-						g.drawImage(g_imgPressJoystick, 120, 302, 17);
+						g.drawImage(g_imgPressJoystick, 120, 302, Graphics.TOP | Graphics.HCENTER);
 						return;
 					}
 					break;
@@ -1551,7 +1551,7 @@ final class TaxiGame{
 			                            {
 			                            	g.setClip(iTileX , iTileY ,32 , 32);
 		                                    	g.drawImage(g_imgTownTile, iTileX - (iX << m_byShiftBy),
-		                                    	iTileY - (iY << m_byShiftBy), 20);
+		                                    	iTileY - (iY << m_byShiftBy), Graphics.TOP | Graphics.LEFT);
 			                            	g.setClip(0 , 0  , 240 , 320);
 			                            }
 			                        }
@@ -1577,11 +1577,11 @@ final class TaxiGame{
 			                            	if ( loop_no < 8)
 			                                    	g.drawImage(g_imgTree,  
 			                  				m_iTreePosX[loop_no] - m_iMapStartX, 
-			                           		  m_iTreePosY[loop_no] - m_iMapStartY, 20);
+			                           		  m_iTreePosY[loop_no] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 			                            	else
 			                            		 g.drawImage(g_imgTree1,  
 					                  				m_iTreePosX[loop_no] - m_iMapStartX, 
-					                           		  m_iTreePosY[loop_no] - m_iMapStartY, 20);
+					                           		  m_iTreePosY[loop_no] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 			                            	}
 			                            }
 			                            for ( int loop_no = 0; loop_no <  m_iTree2PosX.length; loop_no++)
@@ -1593,7 +1593,7 @@ final class TaxiGame{
 			                            	{
 			                                    	g.drawImage(g_imgTree2,  
 			                  				m_iTree2PosX[loop_no] - m_iMapStartX, 
-			                           		  m_iTree2PosY[loop_no] - m_iMapStartY, 20);
+			                           		  m_iTree2PosY[loop_no] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 			                            	}
 			                            }
 			                            	if  ( 367 - this.m_iMapStartX >= -32
@@ -1603,7 +1603,7 @@ final class TaxiGame{
 			                            	{
 			                                	g.drawImage(g_imgTree4,  
 					                  				367 - m_iMapStartX, 
-					                           		  749 - m_iMapStartY, 20);		
+					                           		  749 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);		
 			                            	}
 				                            	if  ( 371 - this.m_iMapStartX >= -32
 				                            			&& 371 - this.m_iMapStartX <= 272 &&
@@ -1612,7 +1612,7 @@ final class TaxiGame{
 				                            	{
 				                                	g.drawImage(g_imgTree3,  
 							                  				371 - m_iMapStartX, 
-							                           		  770 - m_iMapStartY, 20);		
+							                           		  770 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);		
 				                            	}
 				                            	
 				                            	// draw popups
@@ -1625,7 +1625,7 @@ final class TaxiGame{
 				                                	{
 				                                    	g.drawImage(g_imgPopup[loop_no],  
 				                                 			m_iPopupPosX[loop_no] - m_iMapStartX, 
-				                           		  m_iPopupPosY[loop_no] - m_iMapStartY, 20);
+				                           		  m_iPopupPosY[loop_no] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 				                                	}
 				                                }
 		                                // Draw Cars
@@ -1639,23 +1639,23 @@ final class TaxiGame{
 				                                	if ( loop_no < 2)
 				                                    	g.drawImage(g_imgRedCar,  
 				                  				m_iCarPosX[loop_no] - m_iMapStartX, 
-				                           		  m_iCarPosY[loop_no] - m_iMapStartY, 20);
+				                           		  m_iCarPosY[loop_no] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 				                                	else if ( loop_no >= 2 && loop_no < 4)
 				                                    	g.drawImage(g_imgBlueCar,  
 				                  				m_iCarPosX[loop_no] - m_iMapStartX, 
-				                           		  m_iCarPosY[loop_no] - m_iMapStartY, 20);
+				                           		  m_iCarPosY[loop_no] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 				                                	else if ( loop_no >= 4 && loop_no < 6)
 				                                    	g.drawImage(g_imgExtCar,  
 				                  				m_iCarPosX[loop_no] - m_iMapStartX, 
-				                           		  m_iCarPosY[loop_no] - m_iMapStartY, 20);
+				                           		  m_iCarPosY[loop_no] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 				                                	else if ( loop_no >= 6 && loop_no < 8)
 				                                    	g.drawImage(g_imgCar2,  
 				                  				m_iCarPosX[loop_no] - m_iMapStartX, 
-				                           		  m_iCarPosY[loop_no] - m_iMapStartY, 20);
+				                           		  m_iCarPosY[loop_no] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 				                                	else if ( loop_no >= 8 && loop_no < m_iCarPosX.length -1)
 				                                    	g.drawImage(g_imgCar3,  
 				                  				m_iCarPosX[loop_no] - m_iMapStartX, 
-				                           		  m_iCarPosY[loop_no] - m_iMapStartY, 20);
+				                           		  m_iCarPosY[loop_no] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 				                                	}
 				                                }
 			                            	
@@ -1679,7 +1679,7 @@ final class TaxiGame{
 				                        			 	m_iHordingHeight[loop_no +iPosY +iHorIt] );
 				                        			 	
 				                            			g.drawImage(g_imgHording, m_iHordingPosX [loop_no] - m_iHordingOffSetX [loop_no+iPosY + iHorIt] - this.m_iMapStartX
-				                                			, this.m_iHordingPosY [loop_no]- m_iHordingOffSetY [loop_no+iPosY + iHorIt] - this.m_iMapStartY, 20);
+				                                			, this.m_iHordingPosY [loop_no]- m_iHordingOffSetY [loop_no+iPosY + iHorIt] - this.m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 				                            			g.setClip(0, 0, 240,320);
 				                            		 }
 				                            		 else
@@ -1689,17 +1689,17 @@ final class TaxiGame{
 					                            			 	m_iHordingHeight[loop_no + 2] );
 				                            			 	
 				                                			g.drawImage(g_imgHording, m_iHordingPosX [loop_no] - m_iHordingOffSetX [loop_no+2] - m_iMapStartX
-				                                			, m_iHordingPosY [loop_no]- m_iHordingOffSetY [loop_no+2] - m_iMapStartY, 20);
+				                                			, m_iHordingPosY [loop_no]- m_iHordingOffSetY [loop_no+2] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 				                            			 g.setClip(0, 0, 240,320);
 				                             			 }
 				                            	 }
 
-			                                		g.drawImage(g_imgBC, 33 - m_iMapStartX, 339 - m_iMapStartY, 20);
-			                                	g.drawImage(g_imgAirport, 702 - m_iMapStartX, 783 - m_iMapStartY, 20);
-				                            	g.drawImage(g_imgGarden, 304 - m_iMapStartX, 772 - m_iMapStartY, 20);
-		              	g.drawImage(g_imgBank, 590 - m_iMapStartX, 276 - m_iMapStartY, 20);
-		              	g.drawImage(g_imgCarPark, 268 - m_iMapStartX, 243 - m_iMapStartY, 20);
-		              	g.drawImage(g_imgPShadow, 646- m_iMapStartX, 661 - m_iMapStartY, 20);
+			                                		g.drawImage(g_imgBC, 33 - m_iMapStartX, 339 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
+			                                	g.drawImage(g_imgAirport, 702 - m_iMapStartX, 783 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
+				                            	g.drawImage(g_imgGarden, 304 - m_iMapStartX, 772 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
+		              	g.drawImage(g_imgBank, 590 - m_iMapStartX, 276 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
+		              	g.drawImage(g_imgCarPark, 268 - m_iMapStartX, 243 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
+		              	g.drawImage(g_imgPShadow, 646- m_iMapStartX, 661 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 		              	}
 			                            	catch (Exception l_e)
 			                            	{
@@ -1731,7 +1731,7 @@ final class TaxiGame{
 				                        	    	g.drawImage(g_imgPassDest,
 				                        	    			l_pDisplay.m_iPosX - m_iMapStartX , 
 				                           		 			l_pDisplay.m_iPosY + m_byBlink - m_iMapStartY - 18, 
-				                                			20);
+				                                			Graphics.TOP | Graphics.LEFT);
 				                        	    	}
 	                        	    }
                         	    	
@@ -1740,7 +1740,7 @@ final class TaxiGame{
 	                        	    for ( int iLoop = 0; iLoop < this.m_iRedMPosX.length; iLoop++)
 	                        	    {
 	                        	    	g.drawImage(g_imgRed, m_iRedMPosX[ iLoop] - m_iMapStartX, 
-	                        	    			m_iRedMPosY[ iLoop] - m_iMapStartY, 20); 
+	                        	    			m_iRedMPosY[ iLoop] - m_iMapStartY, Graphics.TOP | Graphics.LEFT); 
 	                        	    }
 	                        	    	}catch (Exception l_e){
 	                        	    		System.out.println("Exception during g_imgRed " + l_e);
@@ -1763,7 +1763,7 @@ final class TaxiGame{
 					if ( g_bShowTaxi )
 					{
 						g.setClip(g_iPlayerX, g_iPlayerY, m_iTaxiWidth, m_iTaxiHeight);
-						g.drawImage(g_imgFigure, g_iPlayerX - m_iTaxiWidth * m_byTaxiFrame, g_iPlayerY, 20);
+						g.drawImage(g_imgFigure, g_iPlayerX - m_iTaxiWidth * m_byTaxiFrame, g_iPlayerY, Graphics.TOP | Graphics.LEFT);
 						g.setClip(0, 0, 240, 320);
 					}
                  }
@@ -1771,33 +1771,33 @@ final class TaxiGame{
                      System.out.println("Exception during taxi drawing " + l_e);
                  }
 
-				g.drawImage(g_imgPual, 880 - m_iMapStartX, 350 - m_iMapStartY, 20);
-				g.drawImage(g_imgPual, 80 - m_iMapStartX, 550 - m_iMapStartY, 20);
+				g.drawImage(g_imgPual, 880 - m_iMapStartX, 350 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(g_imgPual, 80 - m_iMapStartX, 550 - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 				for ( int iLoop = 0; iLoop < m_iSignalPosX.length; iLoop++)
 				{
 					if ( iLoop < 2)
 					{
-						g.drawImage(g_imgTrafficSigns, m_iSignalPosX[iLoop] - m_iMapStartX, m_iSignalPosY[iLoop] - m_iMapStartY, 20);
+						g.drawImage(g_imgTrafficSigns, m_iSignalPosX[iLoop] - m_iMapStartX, m_iSignalPosY[iLoop] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 					}
 					else
 					{
-						g.drawImage(g_imgTrafficSigns1, m_iSignalPosX[iLoop] - m_iMapStartX, m_iSignalPosY[iLoop] - m_iMapStartY, 20);
+						g.drawImage(g_imgTrafficSigns1, m_iSignalPosX[iLoop] - m_iMapStartX, m_iSignalPosY[iLoop] - m_iMapStartY, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 
               // score and clock
-				g.drawImage(g_imgScoreBoard, 0, 320 - g_imgScoreBoard.getHeight(), 20);
+				g.drawImage(g_imgScoreBoard, 0, 320 - g_imgScoreBoard.getHeight(), Graphics.TOP | Graphics.LEFT);
 				ScreenManager.m_Fonts[1].drawPalatinoString(g, "Money: " + g_iTotalScore + " $", 70,
-						320 - g_imgScoreBoard.getHeight() + 20, 20, true);
-				ScreenManager.m_Fonts[1].drawPalatinoString(g, "Time ", 190, 320 - g_imgScoreBoard.getHeight() + 5, 24, true);
+						320 - g_imgScoreBoard.getHeight() + 20, Graphics.TOP | Graphics.LEFT, true);
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, "Time ", 190, 320 - g_imgScoreBoard.getHeight() + 5, Graphics.TOP | Graphics.RIGHT, true);
 				ScreenManager.m_Fonts[1].drawPalatinoString(g, " " + this.sMin + " ", 210,
-						320 - g_imgScoreBoard.getHeight() + 5, 24, true);
+						320 - g_imgScoreBoard.getHeight() + 5, Graphics.TOP | Graphics.RIGHT, true);
 				ScreenManager.m_Fonts[1].drawPalatinoString(g, " : " + this.sSec, 230,
-						320 - g_imgScoreBoard.getHeight() + 5, 24, true);
+						320 - g_imgScoreBoard.getHeight() + 5, Graphics.TOP | Graphics.RIGHT, true);
 
 				// mini map
-				g.drawImage(g_imgMap, 0, 320 - g_imgMap.getHeight(), 20);
-				g.drawImage(g_imgMiniMap, 0, 320 - g_imgMap.getHeight() - g_imgMiniMap.getHeight(), 20);
+				g.drawImage(g_imgMap, 0, 320 - g_imgMap.getHeight(), Graphics.TOP | Graphics.LEFT);
+				g.drawImage(g_imgMiniMap, 0, 320 - g_imgMap.getHeight() - g_imgMiniMap.getHeight(), Graphics.TOP | Graphics.LEFT);
 			
 					if ( g_iFrameCounter % 3 == 0)
 					{
@@ -1838,41 +1838,41 @@ final class TaxiGame{
                 break;
 
 				case 4: // pause menu
-					g.drawImage(ScreenManager.menuBackground, 0, 0, 20);
-					g.drawImage(ScreenManager.greenArrowTop, 120, 0, 20);
-					g.drawImage(ScreenManager.greenArrowBottom, 120, 47, 20);
-					ScreenManager.m_Fonts[0].drawPalatinoString(g, g_sMainMenu[g_iCurrentMenuItem], 126, 23, 17, true);
+					g.drawImage(ScreenManager.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(ScreenManager.greenArrowTop, 120, 0, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(ScreenManager.greenArrowBottom, 120, 47, Graphics.TOP | Graphics.LEFT);
+					ScreenManager.m_Fonts[0].drawPalatinoString(g, g_sMainMenu[g_iCurrentMenuItem], 126, 23, Graphics.TOP | Graphics.HCENTER, true);
 					return;
 
 				case 5: // level over
-					g.drawImage(g_imgMenuBg, 0, 0, 20);
-					g.drawImage(g_imgPannel, 120, 0, 17);
+					g.drawImage(g_imgMenuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(g_imgPannel, 120, 0, Graphics.TOP | Graphics.HCENTER);
 					switch (iLevel)
 					{
 					case 1:
 					case 2:
 					case 3:
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel + " Over ", 120, 30, 17, true);
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, POSTLEVEL_MSG[iLevel - 1], 120, 160, 17, true);
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, m_sPostLevelMsg, 120, 180, 17, true);
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "till now.", 120, 200, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel + " Over ", 120, 30, Graphics.TOP | Graphics.HCENTER, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, POSTLEVEL_MSG[iLevel - 1], 120, 160, Graphics.TOP | Graphics.HCENTER, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, m_sPostLevelMsg, 120, 180, Graphics.TOP | Graphics.HCENTER, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "till now.", 120, 200, Graphics.TOP | Graphics.HCENTER, true);
 						break;
 					case 4:
 					case 5:
 					case 6:
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel + " Over ", 120, 30, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Level " + iLevel + " Over ", 120, 30, Graphics.TOP | Graphics.HCENTER, true);
 						for ( int iLoop = 0; iLoop < g_vecMessageInfo.size(); iLoop++)
 						{
-							ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
+							ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, Graphics.TOP | Graphics.HCENTER, true);
 						}
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, m_sPostLevelMsg, 120, 140, 17, true);
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "till now.", 120, 160, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, m_sPostLevelMsg, 120, 140, Graphics.TOP | Graphics.HCENTER, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "till now.", 120, 160, Graphics.TOP | Graphics.HCENTER, true);
 						break;
 					case 7:
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Game Over ", 120, 30, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "Game Over ", 120, 30, Graphics.TOP | Graphics.HCENTER, true);
 						for ( int iLoop = 0; iLoop < g_vecMessageInfo.size(); iLoop++)
 						{
-							ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
+							ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, Graphics.TOP | Graphics.HCENTER, true);
 						}
 						break;
 					default:
@@ -1880,37 +1880,37 @@ final class TaxiGame{
 					}
 					if ( g_iFrameCounter % 5 == 0)
 					{
-						g.drawImage(g_imgPressJoystick, 120, 302, 17);
+						g.drawImage(g_imgPressJoystick, 120, 302, Graphics.TOP | Graphics.HCENTER);
 						return;
 					}
 					break;
 
 				case 6: // level lost
-					g.drawImage(g_imgMenuBg, 0, 0, 20);
-					g.drawImage(g_imgPannel, 120, 0, 17);
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, "Game Over", 120, 30, 17, true);
+					g.drawImage(g_imgMenuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(g_imgPannel, 120, 0, Graphics.TOP | Graphics.HCENTER);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "Game Over", 120, 30, Graphics.TOP | Graphics.HCENTER, true);
 					for ( int iLoop = 0; iLoop < g_vecMessageInfo.size(); iLoop++)
 					{
-						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, 17, true);
+						ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + g_vecMessageInfo.elementAt(iLoop), 120, 60 + iLoop * 20, Graphics.TOP | Graphics.HCENTER, true);
 					}
 					break;
 
 				case 7: // loser screen
-					g.drawImage(g_imgLoose, 0, 0, 20);
+					g.drawImage(g_imgLoose, 0, 0, Graphics.TOP | Graphics.LEFT);
 					return;
 
 				case 8: // winner screen
-					g.drawImage(g_imgWin, 0, 0, 20);
+					g.drawImage(g_imgWin, 0, 0, Graphics.TOP | Graphics.LEFT);
 					return;
                 
              case ( 9): // score board
-                g.drawImage(g_imgMenuBg, 0, 0, 20);
-                g.drawImage(g_imgPannel, 120, 0, 17);
-				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Score Board", 120, 10, 17 ,true);
-				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Day  " +  g_sDayOfWeek[iLevel-2] +  " Over ", 50, 50, 20 ,true);
-				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Money  " +  this.g_iTotalScore + " $ ", 50, 65, 20 ,true);
-				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Score  " +  m_iScore, 50, 115, 20 ,true);
-				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Bonus  " +  this.m_iBonus, 50, 130, 20 ,true);
+                g.drawImage(g_imgMenuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(g_imgPannel, 120, 0, Graphics.TOP | Graphics.HCENTER);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Score Board", 120, 10, Graphics.TOP | Graphics.HCENTER ,true);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Day  " +  g_sDayOfWeek[iLevel-2] +  " Over ", 50, 50, Graphics.TOP | Graphics.LEFT ,true);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Money  " +  this.g_iTotalScore + " $ ", 50, 65, Graphics.TOP | Graphics.LEFT ,true);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Score  " +  m_iScore, 50, 115, Graphics.TOP | Graphics.LEFT ,true);
+				ScreenManager.m_Fonts[1].drawPalatinoString( g, "Bonus  " +  this.m_iBonus, 50, 130, Graphics.TOP | Graphics.LEFT ,true);
 				break;
             default:
 				break;
@@ -1940,45 +1940,45 @@ final class TaxiGame{
 			if (m_iMsgY <= 50)
 			{
 				// slide in
-				g.drawImage(img, iX, -50 + m_iMsgY, 17);
-				ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + msg, iX, -50 + m_iMsgY + 10, 17, true);
+				g.drawImage(img, iX, -50 + m_iMsgY, Graphics.TOP | Graphics.HCENTER);
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + msg, iX, -50 + m_iMsgY + 10, Graphics.TOP | Graphics.HCENTER, true);
 				if (msg == "Thank You !!")
 				{
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, "$ " + m_iWhichScore, iX, -50 + m_iMsgY + 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "$ " + m_iWhichScore, iX, -50 + m_iMsgY + 25, Graphics.TOP | Graphics.HCENTER, true);
 				}
 				else
 				{
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDestination[m_iDestId], iX, -50 + m_iMsgY + 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDestination[m_iDestId], iX, -50 + m_iMsgY + 25, Graphics.TOP | Graphics.HCENTER, true);
 				}
 				m_iMsgY += 10;
 			}
 			else if (m_iMsgY > 50 && m_iMsgY < 100)
 			{
 				// hold
-				g.drawImage(img, iX, 0, 17);
-				ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + msg, iX, 10, 17, true);
+				g.drawImage(img, iX, 0, Graphics.TOP | Graphics.HCENTER);
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + msg, iX, 10, Graphics.TOP | Graphics.HCENTER, true);
 				if (msg == "Thank You !!")
 				{
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, "$ " + m_iWhichScore, iX, 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "$ " + m_iWhichScore, iX, 25, Graphics.TOP | Graphics.HCENTER, true);
 				}
 				else
 				{
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDestination[m_iDestId], iX, 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDestination[m_iDestId], iX, 25, Graphics.TOP | Graphics.HCENTER, true);
 				}
 				m_iMsgY++;
 			}
 			else if (m_iMsgY >= 100 && m_iMsgY <= 150)
 			{
 				// slide out
-				g.drawImage(img, iX, 100 - m_iMsgY, 17);
-				ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + msg, iX, 100 - m_iMsgY + 10, 17, true);
+				g.drawImage(img, iX, 100 - m_iMsgY, Graphics.TOP | Graphics.HCENTER);
+				ScreenManager.m_Fonts[1].drawPalatinoString(g, "" + msg, iX, 100 - m_iMsgY + 10, Graphics.TOP | Graphics.HCENTER, true);
 				if (msg == "Thank You !!")
 				{
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, "$ " + m_iWhichScore, iX, 100 - m_iMsgY + 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, "$ " + m_iWhichScore, iX, 100 - m_iMsgY + 25, Graphics.TOP | Graphics.HCENTER, true);
 				}
 				else
 				{
-					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDestination[m_iDestId], iX, 100 - m_iMsgY + 25, 17, true);
+					ScreenManager.m_Fonts[1].drawPalatinoString(g, g_sDestination[m_iDestId], iX, 100 - m_iMsgY + 25, Graphics.TOP | Graphics.HCENTER, true);
 				}
 				m_iMsgY += 10;
 				if (m_iMsgY == 150)
