@@ -31,7 +31,7 @@ final class ScoreFetcher extends Thread {
                 connection.setRequestMethod(HttpConnection.POST);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 OutputStream out = connection.openOutputStream();
-                out.write(("name=" + ScreenManager.playerName + "&score=" + ScreenManager.rankSlot).getBytes());
+                out.write(("name=" + ScreenManager.playerName + "&score=" + ScreenManager.newScore).getBytes());
                 out.close();
             }
             in = connection.openInputStream();

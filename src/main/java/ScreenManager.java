@@ -29,22 +29,22 @@ public final class ScreenManager {
     // -----------------------------------------
 
     // --------------------------------------
-    // ScoreLoadflag
+    // Hall of fame: asked for, fetch started, answer read
     protected static boolean scoreRequested, scoreStarted, scoreLoaded;
-    // PageId
+    // Page shown
     protected static int pageId;
     // Save Level
     protected static int savedLevel;
     // Score waiting to be saved in the top scores
-    protected static int rankSlot;
+    protected static int newScore;
     // Top Score Player Rank
     private static int playerRank;
     // Menu index
     private static int menuIndex;
-    //  Intro Timer
-    private static int schTiming;
+    // Frames on the loading and intro pages
+    private static int pageTimer;
     // Top scores: wait for some time and then send request to network
-    private static int nMainTimings;
+    private static int scoreRequestDelay;
     // Multi-tap timeout for the name entry
     private static int multiTapTimer = 20;
     // Key Index
@@ -56,9 +56,9 @@ public final class ScreenManager {
     private static int viewHeight;
     // listItems.size() * 15
     private static int listHeight;
-    // nScrollValue
+    // Scroll position of the list, 0 at the top
     private static int scrollOffset;
-    // nScrollingSpace
+    // How far the list can scroll
     private static int maxScroll;
     // Y-position of image
     private static int slideOffset;
@@ -85,7 +85,7 @@ public final class ScreenManager {
     private static ScoreFetcher scoreThread;
     // -----------------------------------------------
     // image of menu
-    static Image loadingImage, introImage, pressStartImage, iScrollUp, iScrollDown, menuBackground, panelImage, menuScrollImage, greenArrowTop, greenArrowBottom, menuFrame;
+    static Image loadingImage, introImage, pressStartImage, scrollUpImage, scrollDownImage, menuBackground, panelImage, menuScrollImage, greenArrowTop, greenArrowBottom, menuFrame;
     // record store
     protected static RecordStore m_oRMS;
     // Font image data
@@ -116,7 +116,7 @@ public final class ScreenManager {
             // For Intro
             case 1:
                 pageId = 1;
-                schTiming = 0;
+                pageTimer = 0;
                 loadingImage = null;
                 try {
                     introImage = Image.createImage("/intro.png");
@@ -160,11 +160,11 @@ public final class ScreenManager {
                     if (menuScrollImage == null) {
                         menuScrollImage = Image.createImage("/menu_scroll.png");
                     }
-                    if (iScrollUp == null) {
-                        iScrollUp = Image.createImage("/au.png");
+                    if (scrollUpImage == null) {
+                        scrollUpImage = Image.createImage("/au.png");
                     }
-                    if (iScrollDown == null) {
-                        iScrollDown = Image.createImage("/ad.png");
+                    if (scrollDownImage == null) {
+                        scrollDownImage = Image.createImage("/ad.png");
                     }
                     if (menuFrame == null) {
                         menuFrame = Image.createImage("/menu-screen.png");
@@ -197,11 +197,11 @@ public final class ScreenManager {
                         4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 2, 2, 3, 3, 4, 6, 5, 4, 6, 4, 2
                     };
 
-                    byte[] charSet = new byte[kerning.length];
+                    byte[] charHeight = new byte[kerning.length];
                     int[] Xpos = new int[kerning.length];
                     int[] Ypos = new int[kerning.length];
-                    int iData = 0;
-                    int[] g = new int[]{25, 59, 80};
+                    int rowStart = 0;
+                    int[] rowEnds = {25, 59, 80};
 
                     Ypos[0] = 0;
                     Ypos[26] = 11;
@@ -211,20 +211,20 @@ public final class ScreenManager {
                     Xpos[26] = 0;
                     Xpos[0] = 0;
 
-                    charSet[0] = 0xa;
-                    charSet[26] = 0xd;
-                    charSet[60] = 0xe;
+                    charHeight[0] = 0xa;
+                    charHeight[26] = 0xd;
+                    charHeight[60] = 0xe;
 
-                    for (int r = 0; r < g.length; r++) {
-                        for (int iChar = iData + 1; iChar <= g[r]; iChar++) {
-                            charSet[iChar] = charSet[r - 1 >= 0 ? g[r - 1] + 1 : 0];
+                    for (int r = 0; r < rowEnds.length; r++) {
+                        for (int iChar = rowStart + 1; iChar <= rowEnds[r]; iChar++) {
+                            charHeight[iChar] = charHeight[r - 1 >= 0 ? rowEnds[r - 1] + 1 : 0];
                             Xpos[iChar] = (Xpos[iChar - 1] + charWidth[iChar - 1]) + 1;
-                            Ypos[iChar] = Ypos[r - 1 >= 0 ? g[r - 1] + 1 : 0];
+                            Ypos[iChar] = Ypos[r - 1 >= 0 ? rowEnds[r - 1] + 1 : 0];
                         }
-                        iData = g[r] + 1;
+                        rowStart = rowEnds[r] + 1;
 
                     }
-                    loadFont(1, "/text.png", (byte) 12, (byte) 5, kerning, charWidth, charSet, Xpos, Ypos, (byte) 36, (byte) 2, 240, 320);
+                    loadFont(1, "/text.png", (byte) 12, (byte) 5, kerning, charWidth, charHeight, Xpos, Ypos, (byte) 36, (byte) 2, 240, 320);
 
                 } catch (Exception e) {
                     System.out.println("Exception during creating imgs for MENU_PAGE " + e);
@@ -331,12 +331,12 @@ public final class ScreenManager {
                 g.setColor(255, 255, 255);
                 g.fillRect(40, 307, 160, 6);
                 g.setColor(0, 255, 0);
-                g.fillRect(40, 307, 10 * schTiming, 6);
+                g.fillRect(40, 307, 10 * pageTimer, 6);
                 break;
             case 1:
                 g.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // blink the "press" text
-                if (schTiming % 5 != 0) {
+                if (pageTimer % 5 != 0) {
                     g.drawImage(pressStartImage, 120, 302, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
@@ -349,7 +349,7 @@ public final class ScreenManager {
                 break;
             case 3:
                 g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-                if ((slideOffset) < ((panelImage.getHeight()) - 10) + 1) {
+                if (slideOffset < panelImage.getHeight() - 10 + 1) {
                     g.drawImage(panelImage, 15, (-panelImage.getHeight() - 10) + slideOffset, Graphics.TOP | Graphics.LEFT);
                     slideOffset += 10;
                 } else {
@@ -441,8 +441,8 @@ public final class ScreenManager {
                         drawSoftKeyLeft(g, "");
                     } else if (scoreRequested && !scoreLoaded) {
                         m_Fonts[1].drawPalatinoString(g, "getting score ...", 120, 160, Graphics.VCENTER | Graphics.HCENTER, true);
-                        if (nMainTimings < 5) {
-                            nMainTimings++;
+                        if (scoreRequestDelay < 5) {
+                            scoreRequestDelay++;
                         } else {
                             if (!scoreStarted) {
                                 scoreStarted = true;
@@ -552,8 +552,8 @@ public final class ScreenManager {
     public final void tick() {
         switch (pageId) {
             case 0:
-                schTiming++;
-                if (schTiming > 16) {
+                pageTimer++;
+                if (pageTimer > 16) {
                     showPage(1);// Corresponds to IntroPage
                 }
                 break;
@@ -561,9 +561,9 @@ public final class ScreenManager {
                 if ((GameCanvas.keyState & 0x4020) != 0) {
                     showPage(2); // Corresponds to MenuPage
                 }
-                schTiming++;
-                if (schTiming > 10) {
-                    schTiming = 0;
+                pageTimer++;
+                if (pageTimer > 10) {
+                    pageTimer = 0;
                 }
                 break;
             case 2:
@@ -699,7 +699,7 @@ public final class ScreenManager {
                     ScoreFetcher.cancel();
                     scoreThread = null;
 
-                    nMainTimings = 0;
+                    scoreRequestDelay = 0;
                     scoreRequested = scoreLoaded = scoreStarted = false;
                     showPage(2);
                     slideOffset = 0;
@@ -756,7 +756,7 @@ public final class ScreenManager {
                         playerName = keyLastChar.toString();
                         keyLastChar.setLength(0);
                     }
-                    m_oRMS.savePlayerScore(playerRank, rankSlot, playerName);
+                    m_oRMS.savePlayerScore(playerRank, newScore, playerName);
                     showPage(6);
                     System.out.println(playerName + " g_iPlayerPosition " + playerRank);
                     menuIndex = 0;
@@ -998,11 +998,11 @@ public final class ScreenManager {
         g.setClip(0, 0, 240, 320);
 
         if (scrollOffset != 0) {
-            g.drawImage(iScrollUp, 120, nTop - 12,
+            g.drawImage(scrollUpImage, 120, nTop - 12,
                     Graphics.TOP | Graphics.HCENTER);
         }
         if (scrollOffset != -maxScroll) {
-            g.drawImage(iScrollDown, 120,
+            g.drawImage(scrollDownImage, 120,
                     nTop + viewHeight + 10, Graphics.TOP | Graphics.HCENTER);
         }
     }
@@ -1071,9 +1071,8 @@ public final class ScreenManager {
 
     // checking the Rank
     protected final void checkRank(int nNewScore) {
-        rankSlot = nNewScore;
+        newScore = nNewScore;
         playerName = "";
-        playerRank = -1;
         playerRank = m_oRMS.checkPlayerRank(nNewScore);
         if (playerRank != -1) {
             for (int i = 0; i < 5; i++) {
@@ -1126,11 +1125,11 @@ public final class ScreenManager {
     }
 
     // Creates the bitmap font of a slot if it is not loaded yet
-    protected final static void loadFont(int nFontset, String sImgPath, byte bCharacters, byte bFirstAscii,
-            byte[] bKerning, byte[] bCharWidths, byte[] bCharSet, int[] nXPos, int[] nYPos, byte bWidth, byte bHeight,
+    protected final static void loadFont(int nFontset, String sImgPath, byte bLineHeight, byte bSpaceWidth,
+            byte[] bKerning, byte[] bCharWidths, byte[] bCharHeights, int[] nXPos, int[] nYPos, byte bGlyphBox, byte bSpacing,
             int nImgWidth, int nImgHeight) {
         if (m_Fonts[nFontset] == null) {
-            m_Fonts[nFontset] = new BitmapFont(sImgPath, bCharacters, bFirstAscii, bKerning, bCharWidths, bCharSet, nXPos, nYPos, bWidth, bHeight, nImgWidth, nImgHeight);
+            m_Fonts[nFontset] = new BitmapFont(sImgPath, bLineHeight, bSpaceWidth, bKerning, bCharWidths, bCharHeights, nXPos, nYPos, bGlyphBox, bSpacing, nImgWidth, nImgHeight);
         }
     }
 
@@ -1196,7 +1195,7 @@ public final class ScreenManager {
                 if (pageId == 7) {
                     ScoreFetcher.cancel();
                     scoreThread = null;
-                    nMainTimings = 0;
+                    scoreRequestDelay = 0;
                     scoreRequested = scoreLoaded = scoreStarted = false;
                     showPage(2);
                     slideOffset = 0;
@@ -1261,7 +1260,7 @@ public final class ScreenManager {
                         playerName = keyLastChar.toString();
                         keyLastChar.setLength(0);
                     }
-                    m_oRMS.savePlayerScore(playerRank, rankSlot, playerName);
+                    m_oRMS.savePlayerScore(playerRank, newScore, playerName);
                     menuIndex = 4;
                     showPage(6);
                     menuIndex = 0;

@@ -123,7 +123,7 @@ public class ScoresTest {
 
         Phone.run(() -> {
             ScreenManager.playerName = "TONY";
-            ScreenManager.rankSlot = 1050;
+            ScreenManager.newScore = 1050;
         });
         Phone.menu(4);
         Phone.press(Phone.FIRE, Phone.LEFT_SOFT);
