@@ -6,9 +6,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     // keys pressed since the last frame, in the bits listed above ScreenManager.tick()
     protected static int keyState;
     // keys held down, in the same bits
-    protected static int oldKey;
+    protected static int heldKeys;
     // 0: the menus, 1: the ride
-    protected static int pendingScreen;
+    protected static int currentScreen;
     // the ride
     protected static TaxiGame game;
     // true from the first time the ride is shown
@@ -18,14 +18,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     // the ride's images are loaded
     protected static boolean g_bImagesLoaded;
     // the menus, pages and high scores
-    protected static ScreenManager g_scoreBoard;
+    protected static ScreenManager screenManager;
     // the MIDlet that shows this canvas
     protected static LoveTaxi midlet;
 
     public GameCanvas(LoveTaxi m) {
         midlet = m;
         setFullScreenMode(true);
-        g_scoreBoard = new ScreenManager(this);
+        screenManager = new ScreenManager(this);
     }
 
     // frame thread: about 10 frames a second while the MIDlet holds this canvas
@@ -44,9 +44,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        if (pendingScreen == 0) {
-            g_scoreBoard.tick();
-            g_scoreBoard.paint(g);
+        if (currentScreen == 0) {
+            screenManager.tick();
+            screenManager.paint(g);
         } else {
             gameRunning = true;
             game.update(g);
@@ -58,18 +58,18 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected void keyPressed(int keyCode) {
         int bit = keyBit(keyCode);
         if (bit == 0) {
-            if (pendingScreen == 0) {
-                g_scoreBoard.handleKey(keyCode);
+            if (currentScreen == 0) {
+                screenManager.handleKey(keyCode);
             } else {
                 game.handleKey(keyCode);
             }
         }
         keyState |= bit;
-        oldKey |= bit;
+        heldKeys |= bit;
     }
 
     protected void keyReleased(int keyCode) {
-        oldKey &= ~keyBit(keyCode);
+        heldKeys &= ~keyBit(keyCode);
     }
 
     // keys 0-9: 1..0x200, up 0x400, down 0x800, left 0x1000, right 0x2000, fire 0x4000,

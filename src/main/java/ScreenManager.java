@@ -301,7 +301,7 @@ public final class ScreenManager {
                 } else if (TaxiGame.iLevel > 7) {
                     TaxiGame.iLevel = 1;
                 }
-                GameCanvas.pendingScreen = 1;
+                GameCanvas.currentScreen = 1;
                 break;
             // Name entry
             case 11:
@@ -1009,16 +1009,16 @@ public final class ScreenManager {
 
     // Scrolls the text list while the up or down keys are held
     protected final static void updateScroll() {
-        if ((GameCanvas.oldKey & 0x900) != 0) {
+        if ((GameCanvas.heldKeys & 0x900) != 0) {
             scrollOffset -= 2;
         }
-        if ((GameCanvas.oldKey & 0x900) != 0) {
+        if ((GameCanvas.heldKeys & 0x900) != 0) {
             scrollOffset -= 4;
         }
-        if ((GameCanvas.oldKey & 0x404) != 0) {
+        if ((GameCanvas.heldKeys & 0x404) != 0) {
             scrollOffset += 2;
         }
-        if ((GameCanvas.oldKey & 0x404) != 0) {
+        if ((GameCanvas.heldKeys & 0x404) != 0) {
             scrollOffset += 4;
         }
         if (scrollOffset > 0) {
@@ -1060,9 +1060,9 @@ public final class ScreenManager {
         m_Fonts[1].drawPalatinoString(g, "name", 80, 65, Graphics.TOP | Graphics.HCENTER, true);
         // Score
         m_Fonts[1].drawPalatinoString(g, "score", 140, 65, Graphics.TOP | Graphics.HCENTER, true);
-        for (int i = 0, iLen = m_oRMS.g_iScoreName.length; i < iLen; i++) {
+        for (int i = 0, iLen = m_oRMS.g_sScoreName.length; i < iLen; i++) {
             // Name
-            m_Fonts[1].drawPalatinoString(g, m_oRMS.g_iScoreName[i], 80, 85 + i * 20, Graphics.TOP | Graphics.HCENTER, true);
+            m_Fonts[1].drawPalatinoString(g, m_oRMS.g_sScoreName[i], 80, 85 + i * 20, Graphics.TOP | Graphics.HCENTER, true);
             // Score
             m_Fonts[1].drawPalatinoString(g, "" + m_oRMS.g_iScore[i], 140, 85 + i * 20, Graphics.TOP | Graphics.HCENTER, true);
         }
@@ -1076,7 +1076,7 @@ public final class ScreenManager {
         playerRank = m_oRMS.checkPlayerRank(nNewScore);
         if (playerRank != -1) {
             for (int i = 0; i < 5; i++) {
-                System.out.println("" + m_oRMS.g_iScoreName[i] + "   " + m_oRMS.g_iScore[i]);
+                System.out.println("" + m_oRMS.g_sScoreName[i] + "   " + m_oRMS.g_iScore[i]);
             }
             showPage(11);
         } else {

@@ -1437,7 +1437,7 @@ final class TaxiGame{
 		case  7 : // loser screen
 			if ( ( GameCanvas.keyState & 0x4020)!=0 )
 			{
-				GameCanvas.g_scoreBoard.checkRank(m_iScore);
+				GameCanvas.screenManager.checkRank(m_iScore);
 				if (iLevel >= ScreenManager.savedLevel)
                 {
 					ScreenManager.savedLevel = iLevel;
@@ -1450,7 +1450,7 @@ final class TaxiGame{
 		case 8 : // winner screen
 			if ( ( GameCanvas.keyState & 0x4020)!=0 )
 			{
-				GameCanvas.g_scoreBoard.checkRank(m_iScore);
+				GameCanvas.screenManager.checkRank(m_iScore);
 				if (iLevel >= ScreenManager.savedLevel)
                 {
 					ScreenManager.savedLevel = iLevel;
@@ -1468,7 +1468,7 @@ final class TaxiGame{
 			}
 			break;
 		case 10: // leave the ride
-			GameCanvas.pendingScreen = 0;
+			GameCanvas.currentScreen = 0;
 			m_iloadingCounter = 0;
 			m_TaxiRide(0);
 			break;
@@ -2182,7 +2182,7 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 			}
 			if ( m_iPage == 7)
 			{
-				GameCanvas.g_scoreBoard.checkRank(m_iScore);
+				GameCanvas.screenManager.checkRank(m_iScore);
 				if ( iLevel >= ScreenManager.savedLevel)
 				{
 					ScreenManager.savedLevel = iLevel;
@@ -2193,7 +2193,7 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 			}
 			if ( m_iPage == 8)
 			{
-				GameCanvas.g_scoreBoard.checkRank(m_iScore);
+				GameCanvas.screenManager.checkRank(m_iScore);
 				if ( iLevel >= ScreenManager.savedLevel)
 				{
 					ScreenManager.savedLevel = iLevel;

@@ -109,7 +109,7 @@ public class LibraryTest {
         RecordStore store = new RecordStore("saved");
         store.loadRecord();
         assertTrue(store.Sound_status);
-        assertArrayEquals(new String[]{"empty", "empty", "empty", "empty", "empty"}, store.g_iScoreName);
+        assertArrayEquals(new String[]{"empty", "empty", "empty", "empty", "empty"}, store.g_sScoreName);
         assertArrayEquals(new int[5], store.g_iScore);
         store.savePlayerScore(0, 300, "ANN");
         store.savePlayerScore(0, 500, "BOB");
@@ -119,7 +119,7 @@ public class LibraryTest {
 
         RecordStore fresh = new RecordStore("saved");
         fresh.loadRecord();
-        assertArrayEquals(new String[]{"BOB", "TONY", "ANN", "empty", "empty"}, fresh.g_iScoreName);
+        assertArrayEquals(new String[]{"BOB", "TONY", "ANN", "empty", "empty"}, fresh.g_sScoreName);
         assertArrayEquals(new int[]{500, 400, 300, 0, 0}, fresh.g_iScore);
         assertFalse(fresh.Sound_status);
         assertEquals(3, fresh.Level);

@@ -77,8 +77,8 @@ final class Phone {
         Field index = ScreenManager.class.getDeclaredField("menuIndex");
         index.setAccessible(true);
         run(() -> {
-            GameCanvas.pendingScreen = 0;
-            GameCanvas.g_scoreBoard.showPage(2);
+            GameCanvas.currentScreen = 0;
+            GameCanvas.screenManager.showPage(2);
         });
         index.set(null, menuIndex);
     }
@@ -89,13 +89,13 @@ final class Phone {
         if (GameCanvas.game != null) {
             run(() -> {
                 GameCanvas.game.m_TaxiRide(10);
-                GameCanvas.pendingScreen = 1;
+                GameCanvas.currentScreen = 1;
             });
-            waitFor(() -> GameCanvas.pendingScreen == 0);
+            waitFor(() -> GameCanvas.currentScreen == 0);
         }
         menu(0);
         press(FIRE);
-        waitFor(() -> GameCanvas.pendingScreen == 1 && (TaxiGame.m_iPage == 1 || TaxiGame.m_iPage == 2));
+        waitFor(() -> GameCanvas.currentScreen == 1 && (TaxiGame.m_iPage == 1 || TaxiGame.m_iPage == 2));
         run(() -> {
             TaxiGame.iLevel = level;
             GameCanvas.game.m_TaxiRide(1);

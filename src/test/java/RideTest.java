@@ -105,7 +105,7 @@ public class RideTest {
         Phone.waitFor(() -> TaxiGame.m_iPage == 1);
 
         Phone.press(Phone.FIRE, Phone.FIRE, Phone.RIGHT_SOFT, Phone.UP, Phone.FIRE);
-        assertEquals("MAIN MENU", 0, GameCanvas.pendingScreen);
+        assertEquals("MAIN MENU", 0, GameCanvas.currentScreen);
         assertEquals(2, ScreenManager.pageId);
     }
 

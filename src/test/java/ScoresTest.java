@@ -65,12 +65,12 @@ public class ScoresTest {
         String name = typed();
         Phone.press(Phone.LEFT_SOFT);
         assertEquals("TOP SCORE", 6, ScreenManager.pageId);
-        assertEquals(name, ScreenManager.m_oRMS.g_iScoreName[0]);
+        assertEquals(name, ScreenManager.m_oRMS.g_sScoreName[0]);
         assertEquals(5000, ScreenManager.m_oRMS.g_iScore[0]);
 
         RecordStore restarted = new RecordStore("Template");
         restarted.loadRecord();
-        assertArrayEquals(ScreenManager.m_oRMS.g_iScoreName, restarted.g_iScoreName);
+        assertArrayEquals(ScreenManager.m_oRMS.g_sScoreName, restarted.g_sScoreName);
         assertArrayEquals(ScreenManager.m_oRMS.g_iScore, restarted.g_iScore);
 
         endGameWith(0);

@@ -19,8 +19,8 @@ public class StartTest {
         assertTrue(MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() instanceof GameCanvas);
         assertSame(MIDletBridge.getCurrentMIDlet(), GameCanvas.midlet);
         Phone.run(() -> {
-            GameCanvas.pendingScreen = 0;
-            GameCanvas.g_scoreBoard.showPage(0);
+            GameCanvas.currentScreen = 0;
+            GameCanvas.screenManager.showPage(0);
         });
         assertEquals(0, ScreenManager.pageId);
         Phone.waitFor(() -> ScreenManager.pageId == 1);
@@ -68,8 +68,8 @@ public class StartTest {
         saved.Level = 3;
         saved.saveRecord();
         Phone.run(() -> {
-            GameCanvas.pendingScreen = 0;
-            GameCanvas.g_scoreBoard.showPage(1);
+            GameCanvas.currentScreen = 0;
+            GameCanvas.screenManager.showPage(1);
         });
         Phone.startDay(1);
         Phone.run(() -> GameCanvas.game.m_TaxiRide(1));

@@ -9,7 +9,7 @@ import java.io.DataOutputStream;
 public final class RecordStore {
     public int Level = 1;
     public boolean Sound_status = true;
-    public String[] g_iScoreName = {"empty", "empty", "empty", "empty", "empty"};
+    public String[] g_sScoreName = {"empty", "empty", "empty", "empty", "empty"};
     public int[] g_iScore = new int[5];
     private final String name;
 
@@ -27,7 +27,7 @@ public final class RecordStore {
                 Level = in.readInt();
                 Sound_status = in.readBoolean();
                 for (int i = 0; i < g_iScore.length; i++) {
-                    g_iScoreName[i] = in.readUTF();
+                    g_sScoreName[i] = in.readUTF();
                     g_iScore[i] = in.readInt();
                 }
             }
@@ -47,7 +47,7 @@ public final class RecordStore {
             out.writeInt(Level);
             out.writeBoolean(Sound_status);
             for (int i = 0; i < g_iScore.length; i++) {
-                out.writeUTF(g_iScoreName[i]);
+                out.writeUTF(g_sScoreName[i]);
                 out.writeInt(g_iScore[i]);
             }
             byte[] data = bytes.toByteArray();
@@ -87,10 +87,10 @@ public final class RecordStore {
     // puts the score at rank, the lower ones move down one, and writes the record
     public void savePlayerScore(int rank, int score, String playerName) {
         for (int i = g_iScore.length - 1; i > rank; i--) {
-            g_iScoreName[i] = g_iScoreName[i - 1];
+            g_sScoreName[i] = g_sScoreName[i - 1];
             g_iScore[i] = g_iScore[i - 1];
         }
-        g_iScoreName[rank] = playerName;
+        g_sScoreName[rank] = playerName;
         g_iScore[rank] = score;
         saveRecord();
     }
