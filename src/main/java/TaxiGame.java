@@ -275,10 +275,10 @@ final class TaxiGame{
 		iObstacleWidth = new int[]{127, 125, 124, 316, 192, 188, 189, 189, 349, 93, 94, 124, 460, 8, 411, 738, 11, 130, 8};
 		iObstacleHeight = new int[]{254, 253, 158, 94, 96, 92, 61, 223, 92, 158, 220, 95, 11, 135, 9, 12, 162, 8, 710};
 		 g_BoardCanvas = l_BoardCanvas;	
-		 m_TaxiRide(0);
+		 showPage(0);
 	}
 	
-	public final void m_TaxiRide( int iPageNo)
+	public final void showPage( int iPageNo)
 {
 		switch (iPageNo) {
 		
@@ -373,7 +373,7 @@ final class TaxiGame{
        }
 }
 	
-	public final void m_TaxiRideReset()
+	public final void resetRide()
 	{
 		   System.out.println(" initialize all variables");
 		    m_iloadingCounter=0;
@@ -687,17 +687,17 @@ final class TaxiGame{
                                 }
                                 break;
                         case 16:
-                            	m_TaxiRideReset();
+                            	resetRide();
                             	g_bRideStatus = false;
                             	GameCanvas.g_bImagesLoaded = true;
                             	if ( iLevel >= 1 )
                                 {	
-                                	m_TaxiRide( 1);
+                                	showPage( 1);
                                 }
                             	else 
                             	{
                             		iLevel = 1;
-                            		m_TaxiRide( 2);
+                            		showPage( 2);
                             	}
                                 System.out.println("  Loading all images ");
                                 break;
@@ -715,13 +715,13 @@ final class TaxiGame{
                 	useLevel(iLevel);
                 	if ( g_bRideStatus )
                 	{
-                		m_TaxiRideReset();
-                		m_TaxiRide( 1);
+                		resetRide();
+                		showPage( 1);
                 		g_bRideStatus = false;
                 	}
                 	else 
                 	{
-                		m_TaxiRide( 2);
+                		showPage( 2);
                 	}
                 	System.out.println("  don't Load all images ");
                 }
@@ -731,7 +731,7 @@ final class TaxiGame{
 	        case 1: // level selection
 				if ( ( GameCanvas.keyState & 0x4020 )!= 0  )
 	    		{
-	    			m_TaxiRide( 2);
+	    			showPage( 2);
 	    			return ;
 	    		}
 				if ( ( GameCanvas.keyState & 0x404 )!= 0  )
@@ -753,7 +753,7 @@ final class TaxiGame{
             case 2: // level description
 				if ( ( GameCanvas.keyState & 0x4020 )!= 0  )
         		{
-        			m_TaxiRide( 3);
+        			showPage( 3);
         			ScreenManager.player.sound_play(1);
         			return ;
         		}
@@ -943,11 +943,11 @@ final class TaxiGame{
 			System.out.println("g_iGamelevel " + iLevel );
 			if ( this.g_iTotalScore < g_iTarget[iLevel-1])
 			{
-				m_TaxiRide( 6);
+				showPage( 6);
 			}
 			else
 			{
-			m_TaxiRide( 5);
+			showPage( 5);
 			m_iScore = this.g_iTotalScore * 10;
 			}
 		}
@@ -1286,7 +1286,7 @@ final class TaxiGame{
 		if ((GameCanvas.keyState & 0x10000)!= 0)
 		{
 			g_iTimeStopMS = System.currentTimeMillis();
-			m_TaxiRide(4);
+			showPage(4);
 			return;
 		}
 		if ((GameCanvas.keyState & 0x10000)!= 0)
@@ -1388,7 +1388,7 @@ final class TaxiGame{
 				case 0:
 					resumeTimer();
 					g_iTimeStopMS = 0L;
-					m_TaxiRide(3);
+					showPage(3);
 					break;
 				case 1:
 					g_iCurrentMenuItem = 0;
@@ -1398,11 +1398,11 @@ final class TaxiGame{
 					{
 						ScreenManager.savedLevel = iLevel;
 					}
-					m_TaxiRide(0);
+					showPage(0);
 					break;
 				case 2:
 					g_iCurrentMenuItem = 0;
-					m_TaxiRide(10);
+					showPage(10);
 					break;
 				default:
 					break;
@@ -1418,11 +1418,11 @@ final class TaxiGame{
 				{
 					iLevel++;
 					useLevel(iLevel);
-					m_TaxiRide(2);
+					showPage(2);
 					return;
 				}
 				// game over
-				this.m_TaxiRide( 8);
+				this.showPage( 8);
 				return;
     		}
 			break;
@@ -1430,7 +1430,7 @@ final class TaxiGame{
 		case 6: // level lost
 			if ( ( GameCanvas.keyState & 0x4020)!=0 )
 			{
-				this.m_TaxiRide(7);
+				this.showPage(7);
 				return;
 			}
 			break;
@@ -1443,7 +1443,7 @@ final class TaxiGame{
 					ScreenManager.savedLevel = iLevel;
                 }
                 g_bRideStatus = true;
-				m_TaxiRide( 10);
+				showPage( 10);
 				return;
 			}
 			break;
@@ -1456,21 +1456,21 @@ final class TaxiGame{
 					ScreenManager.savedLevel = iLevel;
                 }
                 g_bRideStatus = true;
-				m_TaxiRide( 10);
+				showPage( 10);
 				return;
 			}
 			break;
 		case 9: // score board
 			if ( ( GameCanvas.keyState & 0x4020)!=0 )
 			{
-				m_TaxiRide( 2);
+				showPage( 2);
 				return;
 			}
 			break;
 		case 10: // leave the ride
 			GameCanvas.currentScreen = 0;
 			m_iloadingCounter = 0;
-			m_TaxiRide(0);
+			showPage(0);
 			break;
 		default:
 			break;
@@ -2090,7 +2090,7 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 			if ( m_iPage == 3)
 			{
 				g_iTimeStopMS = System.currentTimeMillis();
-				m_TaxiRide(4);
+				showPage(4);
 				if ( g_iTimeStopMS == 0L)
 				{
 					g_iTimeStopMS = System.currentTimeMillis();
@@ -2105,12 +2105,12 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 		case 20: // select
 			if ( m_iPage == 1)
 			{
-				m_TaxiRide(2);
+				showPage(2);
 				return;
 			}
 			if ( m_iPage == 2)
 			{
-				m_TaxiRide(3);
+				showPage(3);
 				return;
 			}
 			if ( m_iPage == 3)
@@ -2142,7 +2142,7 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 				case 0:
 					resumeTimer();
 					g_iTimeStopMS = 0L;
-					m_TaxiRide(3);
+					showPage(3);
 					break;
 				case 1:
 					g_iCurrentMenuItem = 0;
@@ -2152,11 +2152,11 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 					{
 						ScreenManager.savedLevel = iLevel;
 					}
-					m_TaxiRide(0);
+					showPage(0);
 					break;
 				case 2:
 					g_iCurrentMenuItem = 0;
-					m_TaxiRide(10);
+					showPage(10);
 					break;
 				default:
 					break;
@@ -2169,15 +2169,15 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 				{
 					iLevel++;
 					useLevel(iLevel);
-					m_TaxiRide(2);
+					showPage(2);
 					return;
 				}
-				m_TaxiRide(8);
+				showPage(8);
 				return;
 			}
 			if ( m_iPage == 6)
 			{
-				m_TaxiRide(7);
+				showPage(7);
 				return;
 			}
 			if ( m_iPage == 7)
@@ -2188,7 +2188,7 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 					ScreenManager.savedLevel = iLevel;
 				}
 				g_bRideStatus = true;
-				m_TaxiRide(10);
+				showPage(10);
 				return;
 			}
 			if ( m_iPage == 8)
@@ -2199,12 +2199,12 @@ protected final int pickDestination( int rndmBound, int startDestId ) {
 					ScreenManager.savedLevel = iLevel;
 				}
 				g_bRideStatus = true;
-				m_TaxiRide(10);
+				showPage(10);
 				return;
 			}
 			if ( m_iPage == 9)
 			{
-				m_TaxiRide(2);
+				showPage(2);
 				return;
 			}
 			break;

@@ -88,7 +88,7 @@ final class Phone {
     static void startDay(int level) throws Exception {
         if (GameCanvas.game != null) {
             run(() -> {
-                GameCanvas.game.m_TaxiRide(10);
+                GameCanvas.game.showPage(10);
                 GameCanvas.currentScreen = 1;
             });
             waitFor(() -> GameCanvas.currentScreen == 0);
@@ -98,7 +98,7 @@ final class Phone {
         waitFor(() -> GameCanvas.currentScreen == 1 && (TaxiGame.m_iPage == 1 || TaxiGame.m_iPage == 2));
         run(() -> {
             TaxiGame.iLevel = level;
-            GameCanvas.game.m_TaxiRide(1);
+            GameCanvas.game.showPage(1);
         });
         press(FIRE);
         assertEquals("the day's page", 2, TaxiGame.m_iPage);

@@ -35,7 +35,7 @@ public class ScoresTest {
         Phone.startDay(1);
         Phone.run(() -> {
             TaxiGame.m_iScore = score;
-            GameCanvas.game.m_TaxiRide(7);
+            GameCanvas.game.showPage(7);
         });
         Phone.press(Phone.FIRE);
     }

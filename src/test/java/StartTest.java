@@ -72,7 +72,7 @@ public class StartTest {
             GameCanvas.screenManager.showPage(1);
         });
         Phone.startDay(1);
-        Phone.run(() -> GameCanvas.game.m_TaxiRide(1));
+        Phone.run(() -> GameCanvas.game.showPage(1));
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN);
         assertEquals(3, TaxiGame.iLevel);
     }
