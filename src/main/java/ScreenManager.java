@@ -133,7 +133,7 @@ public final class ScreenManager {
                 // Load the data
                 m_oRMS.loadRecord();
                 // Getting sound data
-                player.g_bSoundPlayed = m_oRMS.Sound_status;
+                player.g_bSoundOn = m_oRMS.Sound_status;
                 savedLevel = m_oRMS.Level;
                 System.out.println("get level from rms " + m_oRMS.Level);
                 System.out.println("get sound from rms " + m_oRMS.Sound_status);
@@ -401,7 +401,7 @@ public final class ScreenManager {
                     else if (GameCanvas.g_iSettingRow == 1) {
                         g.drawRect(20, 180, 195, 50);
                     }
-                    if (player.g_bSoundPlayed) {
+                    if (player.g_bSoundOn) {
                         m_Fonts[1].drawPalatinoString(g, "Mute OFF", 120, 200, Graphics.TOP | Graphics.HCENTER, true);
                     } else {
                         m_Fonts[1].drawPalatinoString(g, "Mute ON", 120, 200, Graphics.TOP | Graphics.HCENTER, true);
@@ -643,7 +643,7 @@ public final class ScreenManager {
                         if (player.G_iVolume <= 0) {
 
                             player.stop();
-                            player.g_bSoundPlayed = false;
+                            player.g_bSoundOn = false;
                         }
                         player.sound_volume();
                     }
@@ -662,10 +662,10 @@ public final class ScreenManager {
                 if ((GameCanvas.keyState & 0x4020) != 0) {
                     // sound
                     if (GameCanvas.g_iSettingRow == 1) {
-                        player.g_bSoundPlayed = !player.g_bSoundPlayed;
+                        player.g_bSoundOn = !player.g_bSoundOn;
                     }
 
-                    if (player.g_bSoundPlayed) {
+                    if (player.g_bSoundOn) {
                         player.sound_volume();
                     } else {
                         player.stop();
@@ -724,7 +724,7 @@ public final class ScreenManager {
                     }
                     m_oRMS.Level = savedLevel;
                     // Save the Sound Status on the RMS
-                    m_oRMS.Sound_status = player.g_bSoundPlayed;
+                    m_oRMS.Sound_status = player.g_bSoundOn;
                     gameHost.exitApplication();
                     menuIndex = 0;
                     System.out.println("in exit page");
@@ -1244,7 +1244,7 @@ public final class ScreenManager {
                         }
                     }
                     m_oRMS.Level = savedLevel;
-                    m_oRMS.Sound_status = player.g_bSoundPlayed;
+                    m_oRMS.Sound_status = player.g_bSoundOn;
                     gameHost.exitApplication();
                     menuIndex = 0;
                     return;

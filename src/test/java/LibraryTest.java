@@ -70,7 +70,7 @@ public class LibraryTest {
         Sound sound = ScreenManager.player;
         Phone.run(() -> {
             sound.G_iVolume = 50;
-            sound.g_bSoundPlayed = true;
+            sound.g_bSoundOn = true;
             GameCanvas.g_iSettingRow = 0;
         });
         Phone.press(Phone.RIGHT);
@@ -78,15 +78,15 @@ public class LibraryTest {
         Phone.press(Phone.LEFT, Phone.LEFT);
         assertEquals(40, sound.G_iVolume);
         Phone.press(Phone.FIRE);
-        assertTrue("fire on the volume row leaves the sound on", sound.g_bSoundPlayed);
+        assertTrue("fire on the volume row leaves the sound on", sound.g_bSoundOn);
         Phone.press(Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.LEFT);
         assertEquals(0, sound.G_iVolume);
-        assertFalse("volume 0 mutes", sound.g_bSoundPlayed);
+        assertFalse("volume 0 mutes", sound.g_bSoundOn);
         Phone.press(Phone.DOWN, Phone.FIRE);
         assertEquals(1, GameCanvas.g_iSettingRow);
-        assertTrue(sound.g_bSoundPlayed);
+        assertTrue(sound.g_bSoundOn);
         Phone.press(Phone.FIRE);
-        assertFalse(sound.g_bSoundPlayed);
+        assertFalse(sound.g_bSoundOn);
         Phone.press(Phone.UP, Phone.RIGHT);
         assertEquals(0, GameCanvas.g_iSettingRow);
         assertEquals(10, sound.G_iVolume);

@@ -7,7 +7,7 @@ import javax.microedition.media.control.VolumeControl;
 // The game's sounds: one player for each resource
 public final class Sound {
     // sound on
-    public boolean g_bSoundPlayed = true;
+    public boolean g_bSoundOn = true;
     // volume, 0 to 100 in tens
     public int G_iVolume = 50;
     private final Player[] players;
@@ -31,7 +31,7 @@ public final class Sound {
 
     // starts sound i when sound is on and it is not playing already
     public void sound_play(int i) {
-        if (g_bSoundPlayed && players[i] != null && players[i].getState() != Player.STARTED) {
+        if (g_bSoundOn && players[i] != null && players[i].getState() != Player.STARTED) {
             try {
                 players[i].start();
             } catch (Exception e) {
