@@ -101,8 +101,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         return 0;
     }
 
-    // writes the record store and ends the MIDlet
+    // writes the days reached and the sound setting to the record store and ends the MIDlet
     public void exitApplication() {
+        ScreenManager.m_oRMS.Level = ScreenManager.savedLevel;
+        ScreenManager.m_oRMS.Sound_status = ScreenManager.player.g_bSoundOn;
         ScreenManager.m_oRMS.saveRecord();
         midlet.destroyApp(true);
         midlet.notifyDestroyed();

@@ -722,7 +722,6 @@ public final class ScreenManager {
                             m_oRMS.Level = savedLevel = TaxiGame.iLevel;
                         }
                     }
-                    m_oRMS.Level = savedLevel;
                     // Save the Sound Status on the RMS
                     m_oRMS.Sound_status = player.g_bSoundOn;
                     gameHost.exitApplication();
@@ -1243,8 +1242,6 @@ public final class ScreenManager {
                             m_oRMS.Level = savedLevel = TaxiGame.iLevel;
                         }
                     }
-                    m_oRMS.Level = savedLevel;
-                    m_oRMS.Sound_status = player.g_bSoundOn;
                     gameHost.exitApplication();
                     menuIndex = 0;
                     return;
